@@ -11,8 +11,16 @@ public class Departamento {
     public Departamento() {
     }
 
+    public int getCodigo() {
+        return codigo;
+    }
+
     public void setCodigo(int codigo) {
         this.codigo = codigo;
+    }
+
+    public String getNombre() {
+        return nombre;
     }
 
     public void setNombre(String nombre) {
