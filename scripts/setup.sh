@@ -27,7 +27,7 @@ cp scripts/firma_GG.png /ftia/img/firma_GG.png
 # Sentinel stand-in (stubs/sentinel), at the port of the settings' sentinel.url
 SENTINEL_PORT=$(prop sentinel.url | sed -E 's#.*:([0-9]+)/.*#\1#')
 if ! (exec 3<>"/dev/tcp/127.0.0.1/$SENTINEL_PORT") 2>/dev/null; then
-  nohup java stubs/sentinel/SentinelStub.java "$SENTINEL_PORT" stubs/sentinel/personas.csv >/tmp/sentinel-stub.log 2>&1 &
+  nohup java stubs/sentinel/SentinelStub.java "$SENTINEL_PORT" stubs/sentinel/personas.csv </dev/null >/tmp/sentinel-stub.log 2>&1 3>&- &
   for _ in $(seq 1 60); do (exec 3<>"/dev/tcp/127.0.0.1/$SENTINEL_PORT") 2>/dev/null && break; sleep 0.5; done
 fi
 echo "setup: database $DB_NAME loaded, /ftia ready, Sentinel stand-in on port $SENTINEL_PORT"

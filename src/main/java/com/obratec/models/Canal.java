@@ -13,4 +13,11 @@ public class Canal {
         this.nombre = pcNombre;
     }
 
+    public int getCodigo() {
+        return codigo;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
 }

@@ -149,4 +149,7 @@ public class Cliente {
         this.direccion = direccion;
     }
 
+    public String getSexo() {
+        return sexo;
+    }
 }

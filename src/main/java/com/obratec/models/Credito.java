@@ -462,4 +462,103 @@ public class Credito {
         this.passwd = passwd;
     }
 
+    public String getFecSol() {
+        return fecSol;
+    }
+
+    public String getFecDes() {
+        return fecDes;
+    }
+
+    public Date getFecVen() {
+        return fecVen;
+    }
+
+    public String getNomAna() {
+        return nomAna;
+    }
+
+    public String getNomSup() {
+        return nomSup;
+    }
+
+    public String getNomEva() {
+        return nomEva;
+    }
+
+    public String getNomVen() {
+        return nomVen;
+    }
+
+    public String getMoneda() {
+        return moneda;
+    }
+
+    public String getCondic() {
+        return condic;
+    }
+
+    public String getEstado() {
+        return estado;
+    }
+
+    public double getTCEA() {
+        return tcea;
+    }
+
+    public double getCapDes() {
+        return capDes;
+    }
+
+    public double getITF() {
+        return itf;
+    }
+
+    public double getIGV() {
+        return igv;
+    }
+
+    public String getCuoAct() {
+        return cuoAct;
+    }
+
+    public double getCapAmo() {
+        return capAmo;
+    }
+
+    public double getIntAmo() {
+        return intAmo;
+    }
+
+    public double getGasAmo() {
+        return gasAmo;
+    }
+
+    public double getNueCap() {
+        return nueCap;
+    }
+
+    public String getNroVen() {
+        return nroVen;
+    }
+
+    public double getPreVen() {
+        return preVen;
+    }
+
+    public double getPreVenSinIGV() {
+        return preVenSinIGV;
+    }
+
+    public double getPreContado() {
+        return preContado;
+    }
+
+    public String getCodPro() {
+        return codPro;
+    }
+
+    public String getDesPro() {
+        return desPro;
+    }
 }

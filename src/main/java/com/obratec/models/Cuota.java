@@ -84,4 +84,63 @@ public class Cuota {
         this.deuTot = deuTot;
     }
 
+    public int getNumero() {
+        return numero;
+    }
+
+    public String getFecha() {
+        return fecha;
+    }
+
+    public String getFechaPago() {
+        return fechaPago;
+    }
+
+    public int getAtraso() {
+        return atraso;
+    }
+
+    public String getTipo() {
+        return tipo;
+    }
+
+    public double getCapital() {
+        return capital;
+    }
+
+    public double getInteres() {
+        return interes;
+    }
+
+    public double getGastos() {
+        return gastos;
+    }
+
+    public double getCuota() {
+        return cuota;
+    }
+
+    public double getCapPag() {
+        return capPag;
+    }
+
+    public double getIntPag() {
+        return intPag;
+    }
+
+    public double getMorPag() {
+        return morPag;
+    }
+
+    public double getGasPag() {
+        return gasPag;
+    }
+
+    public double getTotPag() {
+        return totPag;
+    }
+
+    public double getDeuTot() {
+        return deuTot;
+    }
 }

@@ -31,4 +31,15 @@ public class Distrito {
         this.provincia = provincia;
     }
 
+    public int getCodigo() {
+        return codigo;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public String getCodDis() {
+        return codDis;
+    }
 }

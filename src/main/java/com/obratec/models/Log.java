@@ -31,4 +31,19 @@ public class Log {
         this.usuario = usuario;
     }
 
+    public String getOperacion() {
+        return operacion;
+    }
+
+    public Date getFecha() {
+        return fecha;
+    }
+
+    public String getHora() {
+        return hora;
+    }
+
+    public String getUsuario() {
+        return usuario;
+    }
 }

@@ -66,4 +66,47 @@ public class Movimiento {
         this.nroDoc = nroDoc;
     }
 
+    public String getTipMov() {
+        return tipMov;
+    }
+
+    public String getNroOpe() {
+        return nroOpe;
+    }
+
+    public double getCapital() {
+        return capital;
+    }
+
+    public double getInteres() {
+        return interes;
+    }
+
+    public double getMora() {
+        return mora;
+    }
+
+    public double getGastos() {
+        return gastos;
+    }
+
+    public double getTotal() {
+        return total;
+    }
+
+    public Date getFecha() {
+        return fecha;
+    }
+
+    public String getHora() {
+        return hora;
+    }
+
+    public String getOficina() {
+        return oficina;
+    }
+
+    public String getNroDoc() {
+        return nroDoc;
+    }
 }

@@ -15,4 +15,15 @@ public class Pais {
         this.codPai = pcCodPai;
     }
 
+    public int getCodigo() {
+        return codigo;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public String getCodPai() {
+        return codPai;
+    }
 }

@@ -23,4 +23,7 @@ public class Producto {
         this.nombre = nombre;
     }
 
+    public String getNombre() {
+        return nombre;
+    }
 }

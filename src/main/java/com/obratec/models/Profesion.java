@@ -15,4 +15,15 @@ public class Profesion {
         this.codPro = pcCodPro;
     }
 
+    public int getCodigo() {
+        return codigo;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public String getCodPro() {
+        return codPro;
+    }
 }

@@ -14,4 +14,7 @@ public class Provincia {
         this.nombre = nombre;
     }
 
+    public String getNombre() {
+        return nombre;
+    }
 }

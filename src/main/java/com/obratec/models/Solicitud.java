@@ -34,4 +34,23 @@ public class Solicitud {
         this.monSol = monSol;
     }
 
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public Usuario getAnalista() {
+        return analista;
+    }
+
+    public Cliente getCliente() {
+        return cliente;
+    }
+
+    public Producto getProducto() {
+        return producto;
+    }
+
+    public double getMonSol() {
+        return monSol;
+    }
 }

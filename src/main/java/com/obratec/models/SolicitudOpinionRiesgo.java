@@ -26,4 +26,15 @@ public class SolicitudOpinionRiesgo {
         this.hora = hora;
     }
 
+    public Solicitud getSolicitud() {
+        return solicitud;
+    }
+
+    public Date getFecha() {
+        return fecha;
+    }
+
+    public String getHora() {
+        return hora;
+    }
 }

@@ -166,4 +166,35 @@ public class Usuario {
         this.ultimoMensaje = ultimoMensaje;
     }
 
+    public Date getFecReg() {
+        return fecReg;
+    }
+
+    public String getUsuReg() {
+        return usuReg;
+    }
+
+    public int getPedidos() {
+        return pedidos;
+    }
+
+    public int getAlertas() {
+        return alertas;
+    }
+
+    public int getMensajes() {
+        return mensajes;
+    }
+
+    public String getUltimoPedido() {
+        return ultimoPedido;
+    }
+
+    public String getUltimaAlerta() {
+        return ultimaAlerta;
+    }
+
+    public String getUltimoMensaje() {
+        return ultimoMensaje;
+    }
 }
