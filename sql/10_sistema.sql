@@ -68,7 +68,8 @@ CREATE TABLE sis_usuarios (
     cNroDoc  VARCHAR(15)  NOT NULL UNIQUE,
     cEstado  CHAR(1)      NOT NULL DEFAULT 'A', -- A active, I inactive
     dRegist  DATE         NOT NULL DEFAULT CURRENT_DATE,
-    cUsuReg  VARCHAR(100) NOT NULL DEFAULT CURRENT_USER
+    cUsuReg  VARCHAR(100) NOT NULL DEFAULT CURRENT_USER,
+    cClave   VARCHAR(64)               -- sha256 of e-mail || password, for checks made without a login
 );
 
 INSERT INTO sis_departamentos VALUES (15, 'LIMA'), (4, 'AREQUIPA'), (8, 'CUSCO');
@@ -236,7 +237,8 @@ RETURNS TABLE (cNombre VARCHAR, cCorreo VARCHAR) LANGUAGE sql STABLE AS $$
 $$;
 
 -- fx_sis_pro_RolUsuario: keeps the PostgreSQL login role named as the user's e-mail, with that
--- password (creates it, or sets its password when it exists already). The roles need no grants:
+-- password (creates it, or sets its password when it exists already), and the password's hash on
+-- the user (cClave). The roles need no grants:
 -- the functions they call at login run as the schema owner (SECURITY DEFINER).
 CREATE OR REPLACE FUNCTION fx_sis_pro_RolUsuario(pcCorreo VARCHAR, pcPasswd VARCHAR)
 RETURNS VOID LANGUAGE plpgsql AS $$
@@ -246,6 +248,8 @@ BEGIN
     ELSE
         EXECUTE format('CREATE ROLE %I WITH LOGIN PASSWORD %L', pcCorreo, pcPasswd);
     END IF;
+    UPDATE sis_usuarios SET cClave = encode(sha256(convert_to(cCorreo || pcPasswd, 'UTF8')), 'hex')
+     WHERE cCorreo = pcCorreo;
 END
 $$;
 

@@ -268,7 +268,7 @@ public class CTabla extends CBase {
                     Tabla otabla = new Tabla();
 
                     otabla.setCodigo( ( loSql_ResultSet.getString( "cCodigo" ) ).trim() );
-                    otabla.setDescripcion( ( loSql_ResultSet.getString( "cDescripcion" ) ).trim() );
+                    otabla.setDescripcion( ( loSql_ResultSet.getString( "cDescri" ) ).trim() );
 
                     lstTabla.add( otabla );
 

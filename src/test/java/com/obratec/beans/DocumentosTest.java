@@ -1,0 +1,159 @@
+package com.obratec.beans;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.obratec.models.Credito;
+import com.obratec.utils.Config;
+import com.obratec.utils.LibFunc;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Documents of the closing, jobs 34 and 37-40, on a credit disbursed and partly paid today. */
+class DocumentosTest {
+
+    static final String HOY = LibFunc.getFechaActual();
+    static GreenMail oSmtp;
+    static Credito oCredito;
+    static String cPagare;
+    static String cBoleta;
+
+    @BeforeAll
+    static void datos() throws Exception {
+        oSmtp = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
+        oSmtp.start();
+        oCredito = CreditoPrueba.desembolsado(CreditoPrueba.CLIENTE, 1, 1000, 6);
+        oCredito.setMonPag(100);
+        CCreditos loBean = new CCreditos();
+        loBean.setCredito(oCredito);
+        assertTrue(loBean.mxPagar(), loBean.getError());
+        try (Connection loConn = DriverManager.getConnection(Config.get("db.url"), Config.get("db.user"), Config.get("db.passwd"));
+             PreparedStatement loPs = loConn.prepareStatement(
+                     "SELECT c.cPagare, k.cSerie || ' ' || k.cNroBol FROM cre_creditos c JOIN cre_kardex k"
+                     + " ON k.nCodCre = c.nCodigo AND k.cTipMov = 'P' WHERE c.nCodigo = ?")) {
+            loPs.setInt(1, oCredito.getCodigo());
+            ResultSet loRs = loPs.executeQuery();
+            loRs.next();
+            cPagare = loRs.getString(1);
+            cBoleta = loRs.getString(2);
+        }
+    }
+
+    @AfterAll
+    static void fin() {
+        oSmtp.stop();
+    }
+
+    @BeforeEach
+    void buzon() throws Exception {
+        oSmtp.purgeEmailFromAllMailboxes();
+    }
+
+    // Mails that arrived with the named attachment.
+    static int correos(String pcAdjunto) throws Exception {
+        int lnCant = 0;
+        for (MimeMessage loMsg : oSmtp.getReceivedMessages()) {
+            MimeMultipart loPartes = (MimeMultipart) loMsg.getContent();
+            for (int i = 0; i < loPartes.getCount(); i++) {
+                lnCant += pcAdjunto.equals(loPartes.getBodyPart(i).getFileName()) ? 1 : 0;
+            }
+        }
+        return lnCant;
+    }
+
+    static String texto(String pcArchivo) throws Exception {
+        PdfReader loPdf = new PdfReader(pcArchivo);
+        StringBuilder loTexto = new StringBuilder();
+        for (int i = 1; i <= loPdf.getNumberOfPages(); i++) {
+            loTexto.append(PdfTextExtractor.getTextFromPage(loPdf, i)).append('\n');
+        }
+        loPdf.close();
+        return loTexto.toString();
+    }
+
+    @Test
+    void contabilizar() throws Exception {
+        CCreditos loBean = new CCreditos();
+        assertTrue(loBean.mxContabilizar(), loBean.getError());
+        String lcTexto = texto("/ftia/files/cierres/CNT_CRE_" + HOY + ".pdf");
+        assertTrue(lcTexto.contains("DESEMBOLSO CREDITO " + cPagare), lcTexto);
+        assertTrue(lcTexto.contains("PAGO CREDITO " + cPagare), lcTexto);
+        // TOTAL  debe ME  haber ME  debe MN  haber MN, one line per voucher
+        Matcher loTot = Pattern.compile("TOTAL (\\S+) (\\S+) (\\S+) (\\S+)").matcher(lcTexto);
+        int lnVou = 0;
+        while (loTot.find()) {
+            lnVou++;
+            assertEquals(Double.parseDouble(loTot.group(3)), Double.parseDouble(loTot.group(4)), 0.005, loTot.group());
+            assertEquals(0, Double.parseDouble(loTot.group(1)) + Double.parseDouble(loTot.group(2)));
+        }
+        assertTrue(lnVou >= 2);
+        assertEquals(1, correos("CNT_CRE_" + HOY + ".pdf"));
+    }
+
+    @Test
+    void contratos() throws Exception {
+        String lcBase = "/ftia/files/contratos/" + cPagare;
+        CCreditos loBean = new CCreditos();
+        assertTrue(loBean.mxGenerarContratos(), loBean.getError());
+        assertTrue(texto(lcBase + "_C.pdf").contains("Domicilio: AV. ABANCAY 123"));
+        assertTrue(texto(lcBase + "_HR.pdf").contains("Domicilio: AV. ABANCAY 123"));
+        assertEquals(1, correos(cPagare + "_C.pdf"));
+        assertEquals(1, correos(cPagare + "_HR.pdf"));
+
+        // printed: a second run leaves this credit alone
+        Files.delete(Path.of(lcBase + "_C.pdf"));
+        assertTrue(new CCreditos().mxGenerarContratos());
+        assertFalse(new File(lcBase + "_C.pdf").exists());
+        assertEquals(1, correos(cPagare + "_C.pdf"));
+    }
+
+    @Test
+    void boletas() throws Exception {
+        CCreditos loBean = new CCreditos();
+        assertTrue(loBean.mxGenerarBoletas(), loBean.getError());
+        String lcTexto = texto("/ftia/files/cierres/BOLETAS_" + HOY + ".pdf");
+        assertTrue(lcTexto.contains(cBoleta) && lcTexto.contains("RESUMEN BOLETA"), lcTexto);
+        assertEquals(3, correos("BOLETAS_" + HOY + ".pdf"));
+    }
+
+    @Test
+    void recaudacion() throws Exception {
+        String lcArchivo = "/ftia/files/CREP_" + HOY + ".txt";
+        Files.deleteIfExists(Path.of(lcArchivo));
+        CCreditos loBean = new CCreditos();
+        assertTrue(loBean.mxGenerarArchivoRecaudacion(lcArchivo));
+        List<String> laLineas = Files.readAllLines(Path.of(lcArchivo));
+        assertTrue(laLineas.get(0).startsWith("CC"));
+        assertEquals(laLineas.size() - 1, Integer.parseInt(laLineas.get(0).substring(62, 71)));
+        assertTrue(laLineas.stream().anyMatch(l -> l.contains("P" + cPagare)));
+        assertEquals(1, laLineas.stream().skip(1).mapToInt(String::length).distinct().count(), "detail line widths");
+        assertEquals(3, correos("CREP_" + HOY + ".txt"));
+    }
+
+    @Test
+    void reportes() throws Exception {
+        CCreditos loBean = new CCreditos();
+        assertTrue(loBean.mxGenerarReportes(), loBean.getError());
+        for (String lcXls : List.of("CARTERA_TOTAL_", "DESEMBOLSOS_MES_", "OPERACIONES_DIA_", "PROVISIONES_", "OPE_MES_")) {
+            assertEquals(4, correos(lcXls + HOY + ".xls"), lcXls);
+        }
+    }
+}
