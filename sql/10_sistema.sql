@@ -1,5 +1,18 @@
 -- System catalogues, offices, profiles and users (parts 001-003 of the beans).
 
+-- Users log in as their own role (fx_sis_pro_RolUsuario), a member of obratec_usuarios: the group
+-- holds the rights the beans need on every table, sequence and function made from here on.
+DO $$
+BEGIN
+    IF NOT EXISTS (SELECT 1 FROM pg_roles r WHERE r.rolname = 'obratec_usuarios') THEN
+        CREATE ROLE obratec_usuarios NOLOGIN;
+    END IF;
+END
+$$;
+ALTER DEFAULT PRIVILEGES IN SCHEMA public GRANT SELECT, INSERT, UPDATE, DELETE ON TABLES TO obratec_usuarios;
+ALTER DEFAULT PRIVILEGES IN SCHEMA public GRANT USAGE, SELECT, UPDATE ON SEQUENCES TO obratec_usuarios;
+ALTER DEFAULT PRIVILEGES IN SCHEMA public GRANT EXECUTE ON FUNCTIONS TO obratec_usuarios;
+
 CREATE TABLE sis_tablas (
     nCodTab  INTEGER      NOT NULL,          -- table number
     cCodTab  VARCHAR(10)  NOT NULL,          -- table code
@@ -237,9 +250,9 @@ RETURNS TABLE (cNombre VARCHAR, cCorreo VARCHAR) LANGUAGE sql STABLE AS $$
 $$;
 
 -- fx_sis_pro_RolUsuario: keeps the PostgreSQL login role named as the user's e-mail, with that
--- password (creates it, or sets its password when it exists already), and the password's hash on
--- the user (cClave). The roles need no grants:
--- the functions they call at login run as the schema owner (SECURITY DEFINER).
+-- password (creates it, or sets its password when it exists already), a member of obratec_usuarios,
+-- and the password's hash on the user (cClave). Its callers run as the schema owner (SECURITY
+-- DEFINER), who may make roles, so a logged-in user can save users and passwords too.
 CREATE OR REPLACE FUNCTION fx_sis_pro_RolUsuario(pcCorreo VARCHAR, pcPasswd VARCHAR)
 RETURNS VOID LANGUAGE plpgsql AS $$
 BEGIN
@@ -248,6 +261,7 @@ BEGIN
     ELSE
         EXECUTE format('CREATE ROLE %I WITH LOGIN PASSWORD %L', pcCorreo, pcPasswd);
     END IF;
+    EXECUTE format('GRANT obratec_usuarios TO %I', pcCorreo);
     UPDATE sis_usuarios SET cClave = encode(sha256(convert_to(cCorreo || pcPasswd, 'UTF8')), 'hex')
      WHERE cCorreo = pcCorreo;
 END
@@ -255,11 +269,13 @@ $$;
 
 -- fx_sis_ins_usuario: number 0 creates the user (new number, login code 'U' + 5 digits), any other
 -- number updates that user. A blank state keeps the current one ('A' for a new user); a blank
--- password leaves the login role as it is. Refuses a duplicate e-mail or document.
+-- password leaves the login role as it is. Refuses a duplicate e-mail or document. Runs as the
+-- schema owner, who keeps the login roles; cUsuReg is the caller's login (session_user).
 CREATE OR REPLACE FUNCTION fx_sis_ins_usuario(pnCodigo INTEGER, pcCodigo VARCHAR, pcCorreo VARCHAR, pnCodOfi INTEGER,
                                               pnCodPer INTEGER, pcNombres VARCHAR, pcApePat VARCHAR, pcApeMat VARCHAR,
                                               pcTipDoc VARCHAR, pcNroDoc VARCHAR, pcEstado VARCHAR, pcPasswd VARCHAR)
-RETURNS TABLE (lResultado BOOLEAN, cMensaje VARCHAR, nCodigo INTEGER, cCodigo VARCHAR) LANGUAGE plpgsql AS $$
+RETURNS TABLE (lResultado BOOLEAN, cMensaje VARCHAR, nCodigo INTEGER, cCodigo VARCHAR)
+LANGUAGE plpgsql SECURITY DEFINER SET search_path = public AS $$
 DECLARE
     lnCodigo  INTEGER := pnCodigo;
     lcCodigo  VARCHAR;
@@ -283,9 +299,10 @@ BEGIN
     IF pnCodigo = 0 THEN
         lnCodigo := nextval(pg_get_serial_sequence('sis_usuarios', 'ncodigo'));
         lcCodigo := 'U' || lpad(lnCodigo::TEXT, 5, '0');
-        INSERT INTO sis_usuarios (nCodigo, cCodigo, cCorreo, nCodOfi, nCodPer, cNombres, cApePat, cApeMat, cTipDoc, cNroDoc, cEstado)
+        INSERT INTO sis_usuarios (nCodigo, cCodigo, cCorreo, nCodOfi, nCodPer, cNombres, cApePat, cApeMat, cTipDoc, cNroDoc, cEstado,
+                                  cUsuReg)
         VALUES (lnCodigo, lcCodigo, pcCorreo, pnCodOfi, pnCodPer, pcNombres, pcApePat, pcApeMat, pcTipDoc, pcNroDoc,
-                COALESCE(NULLIF(pcEstado, ''), 'A'));
+                COALESCE(NULLIF(pcEstado, ''), 'A'), session_user);
     ELSE
         SELECT u.cCodigo, u.cCorreo INTO lcCodigo, lcCorreo FROM sis_usuarios u WHERE u.nCodigo = pnCodigo;
         IF NOT FOUND THEN
@@ -325,7 +342,7 @@ $$;
 
 -- fx_SIS_Upd_Password: sets a user's password (the password of the login role named as its e-mail).
 CREATE OR REPLACE FUNCTION fx_SIS_Upd_Password(pnCodigo INTEGER, pcPasswd VARCHAR)
-RETURNS TABLE (lResult BOOLEAN, cMensaj VARCHAR) LANGUAGE plpgsql AS $$
+RETURNS TABLE (lResult BOOLEAN, cMensaj VARCHAR) LANGUAGE plpgsql SECURITY DEFINER SET search_path = public AS $$
 DECLARE
     lcCorreo VARCHAR;
 BEGIN

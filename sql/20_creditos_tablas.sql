@@ -99,7 +99,7 @@ CREATE TABLE cre_ventas (
 CREATE TABLE cre_creditos (
     nCodigo  SERIAL        PRIMARY KEY,               -- internal number
     cCodCta  VARCHAR(20)   NOT NULL UNIQUE,           -- account code
-    cPagare  VARCHAR(20)   UNIQUE,                    -- pagaré (promissory note) number, given at disbursement
+    cPagare  VARCHAR(20)   UNIQUE,                    -- pagaré (promissory note) number, 9 digits, given at disbursement
     cCodCli  VARCHAR(12)   NOT NULL REFERENCES cre_clientes,
     nCodPro  INTEGER       NOT NULL REFERENCES cre_productos,
     nCodOfi  INTEGER       NOT NULL REFERENCES sis_oficinas,

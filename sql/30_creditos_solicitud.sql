@@ -126,9 +126,9 @@ END
 $$;
 
 -- mxAplicar, previews, mxConsultarPago: the credit with its client, product and what is owed.
--- nSalCap (also nSalCre): unpaid capital of the live instalments. nInteres (also nIntere, with its
--- IGV), nMora, nGastos (also nComisi): unpaid parts of the instalments due by today. nMonITF: ITF
--- (cre_parametros) on those. cCuoAct 'n/N' and nCapCuo..nITFCuo: the first unpaid instalment.
+-- nSalCap (also nSalCre): unpaid capital of the live instalments. nGastos (also nComisi): their
+-- unpaid charges (a restructure spreads what was owed over them). nInteres (also nIntere, with its
+-- IGV), nMora: unpaid parts of the instalments due by today. nMonITF: ITF (cre_parametros) on those. cCuoAct 'n/N' and nCapCuo..nITFCuo: the first unpaid instalment.
 CREATE OR REPLACE FUNCTION fx_cre_sel_credito(p_cCodCta VARCHAR)
 RETURNS TABLE (nCodigo INTEGER, cCodCta VARCHAR, cCodCli VARCHAR, cApePat VARCHAR, cApeMat VARCHAR, cNombre VARCHAR,
                cSuministro VARCHAR, cSexo CHAR, dNacimi TEXT, cTipDoc VARCHAR, cNroDoc VARCHAR, cTelefo VARCHAR,
@@ -163,7 +163,7 @@ LANGUAGE sql STABLE AS $$
            SELECT COALESCE(sum(pp.nCapita - pp.nCapPag), 0) AS nCap,
                   COALESCE(sum(pp.nIntere + pp.nMonIgv - pp.nIntPag - pp.nIgvPag) FILTER (WHERE pp.dFecVen <= CURRENT_DATE), 0) AS nInt,
                   COALESCE(sum(pp.nMora - pp.nMorPag) FILTER (WHERE pp.dFecVen <= CURRENT_DATE), 0) AS nMor,
-                  COALESCE(sum(pp.nGastos - pp.nGasPag) FILTER (WHERE pp.dFecVen <= CURRENT_DATE), 0) AS nGas
+                  COALESCE(sum(pp.nGastos - pp.nGasPag), 0) AS nGas
              FROM cre_planpagos pp WHERE pp.nCodCre = c.nCodigo AND pp.cEstado = 'P') s
       LEFT JOIN LATERAL (
            SELECT pp.* FROM cre_planpagos pp WHERE pp.nCodCre = c.nCodigo AND pp.cEstado = 'P'
@@ -320,7 +320,7 @@ END
 $$;
 
 -- mxDesembolsar: an approved credit is disbursed today: the schedule's due dates are rebuilt from
--- today (same amounts), nCapDes = capital + commission, a pagaré number and a contract PIN are
+-- today (same amounts), nCapDes = capital + commission, a pagaré number (9 digits) and a contract PIN are
 -- given, and a kardex movement D records it (nTotal, the cash paid out, is the requested capital).
 CREATE OR REPLACE FUNCTION fx_cre_pro_desembolsar(p_nCodigo INTEGER, p_cIP VARCHAR)
 RETURNS TABLE (lResultado BOOLEAN, cMensaje VARCHAR) LANGUAGE plpgsql AS $$
@@ -334,7 +334,7 @@ BEGIN
         RETURN;
     END IF;
     UPDATE cre_creditos c SET cEstado = 'D', dFecDes = CURRENT_DATE, nCapDes = c.nCapSol + c.nComisi,
-           cPagare = 'P' || lpad(c.nCodigo::TEXT, 9, '0'), cNroPin = lpad((random() * 999999)::INTEGER::TEXT, 6, '0')
+           cPagare = lpad(c.nCodigo::TEXT, 9, '0'), cNroPin = lpad((random() * 999999)::INTEGER::TEXT, 6, '0')
      WHERE c.nCodigo = p_nCodigo RETURNING c.* INTO lrCre;
     UPDATE cre_planpagos p SET dFecVen = g.dFecha
       FROM fx_cre_int_Cronograma(lrCre.nCapDes, lrCre.nTEA, lrCre.nCuotas, CURRENT_DATE, lrCre.nDiaPag) g

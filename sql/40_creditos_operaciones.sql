@@ -9,19 +9,19 @@
 -- the next receipt (boleta) number of the active cre_series.
 --
 -- "Due" below means the live unpaid instalments with dFecVen <= today. What is owed now, as
--- fx_cre_sel_credito shows it: the unpaid capital of every live instalment plus the unpaid interest,
--- IGV, charges and late charges of the due ones.
+-- fx_cre_sel_credito shows it: the unpaid capital and charges of every live instalment plus the
+-- unpaid interest, IGV and late charges of the due ones.
 --
 -- Restructuring and refinancing both void the unpaid instalments (cEstado 'X') and schedule what is
 -- owed in cuoAmo new instalments from today at the credit's rate, numbered after the last paid one.
 --   Restructuring (condition R): the new schedule is on the unpaid capital only; the due interest,
---     IGV, ITF, charges and late charges are not capitalised but spread evenly over the new
---     instalments as charges (nGastos), so they bear no interest.
---   Refinancing (condition F): the due interest, IGV, ITF, charges and late charges are capitalised,
---     i.e. added to the capital of the new schedule, and bear interest.
+--     IGV, ITF and late charges and the unpaid charges are not capitalised but spread evenly over
+--     the new instalments as charges (nGastos), so they bear no interest.
+--   Refinancing (condition F): the due interest, IGV, ITF and late charges and the unpaid charges
+--     are capitalised, i.e. added to the capital of the new schedule, and bear interest.
 -- An amortization, a restructuring or a refinancing with cuoAmo 0 keeps the number of unpaid
 -- instalments. What was already paid of a voided instalment stays on it (the statement shows it);
--- only its unpaid capital passes to the new schedule. Schedules shown here (previews, fx_cre_sel_planpagos, fx_cre_sel_EstadoCuenta) give
+-- only its unpaid capital passes to the new schedule, with its unpaid charges as charges. Schedules shown here (previews, fx_cre_sel_planpagos, fx_cre_sel_EstadoCuenta) give
 -- dFecha as dd/MM/yyyy text, nIntere as interest plus its IGV and nCuota as the whole instalment
 -- (capital + interest + IGV + ITF + charges).
 
@@ -225,14 +225,18 @@ $$;
 -- An early repayment of pnMonto computed without writing: the amount pays first what is due other
 -- than capital (fx_cre_int_Aplicar), the rest goes to capital. nIntAmo is interest + IGV + ITF,
 -- nGasAmo charges + late charges; nCapAmo + nIntAmo + nGasAmo = pnMonto unless the amount covers all
--- the capital. nCuotas: pnCuotas, or with 0 the number of unpaid instalments. Disbursed credits only.
+-- the capital. nCuotas: pnCuotas, or with 0 the number of unpaid instalments. nNueGas: the charges
+-- left unpaid, for the new schedule. Disbursed credits only.
 CREATE OR REPLACE FUNCTION fx_cre_int_Amortizacion(pcCodCta VARCHAR, pnMonto NUMERIC, pnCuotas INTEGER)
-RETURNS TABLE (nCodCre INTEGER, nCapAmo NUMERIC, nIntAmo NUMERIC, nGasAmo NUMERIC, nNueSal NUMERIC, nCuotas INTEGER)
+RETURNS TABLE (nCodCre INTEGER, nCapAmo NUMERIC, nIntAmo NUMERIC, nGasAmo NUMERIC, nNueSal NUMERIC, nCuotas INTEGER,
+               nNueGas NUMERIC)
 LANGUAGE sql AS $$
     SELECT c.nCodigo, LEAST(a.nResto, s.nSalCap), a.nInteres + a.nMonIgv + a.nMonItf, a.nGastos + a.nMora,
-           s.nSalCap - LEAST(a.nResto, s.nSalCap), CASE WHEN pnCuotas > 0 THEN pnCuotas ELSE s.nPend END
+           s.nSalCap - LEAST(a.nResto, s.nSalCap), CASE WHEN pnCuotas > 0 THEN pnCuotas ELSE s.nPend END,
+           s.nGas - a.nGastos
       FROM cre_creditos c
-     CROSS JOIN LATERAL (SELECT COALESCE(sum(p.nCapita - p.nCapPag), 0) AS nSalCap, count(*)::INTEGER AS nPend
+     CROSS JOIN LATERAL (SELECT COALESCE(sum(p.nCapita - p.nCapPag), 0) AS nSalCap, count(*)::INTEGER AS nPend,
+                                COALESCE(sum(p.nGastos - p.nGasPag), 0) AS nGas
                            FROM cre_planpagos p WHERE p.nCodCre = c.nCodigo AND p.cEstado = 'P') s
      CROSS JOIN LATERAL fx_cre_int_Aplicar(c.nCodigo, GREATEST(pnMonto, 0), true, false) a
      WHERE c.cCodCta = pcCodCta AND c.cEstado = 'D'
@@ -257,7 +261,7 @@ CREATE OR REPLACE FUNCTION fx_cre_sel_PPGAmortizacion(pcCodCta VARCHAR, pnMonto 
 RETURNS TABLE (dFecha TEXT, cTipOpe CHAR, nNumero INTEGER, nCapita NUMERIC, nIntere NUMERIC, nGastos NUMERIC, nCuota NUMERIC)
 LANGUAGE sql AS $$
     SELECT f.* FROM fx_cre_int_Amortizacion(pcCodCta, round(pnMonto::NUMERIC, 2), pnCuotas) a
-     CROSS JOIN LATERAL fx_cre_int_Filas(a.nCodCre, a.nNueSal, 0, a.nCuotas, 'A') f
+     CROSS JOIN LATERAL fx_cre_int_Filas(a.nCodCre, a.nNueSal, a.nNueGas, a.nCuotas, 'A') f
      WHERE a.nCapAmo > 0
 $$;
 
@@ -289,7 +293,7 @@ BEGIN
         RETURN;
     END IF;
     SELECT * INTO lr FROM fx_cre_int_Aplicar(lnCod, lnMonto, true, true) a;
-    PERFORM fx_cre_int_Reprogramar(lnCod, lrAmo.nNueSal, 0, lrAmo.nCuotas, 'A');
+    PERFORM fx_cre_int_Reprogramar(lnCod, lrAmo.nNueSal, lrAmo.nNueGas, lrAmo.nCuotas, 'A');
     lcDoc := fx_cre_int_Movimiento(lnCod, 'A', lrAmo.nCapAmo, lr.nInteres, lr.nMonIgv, lr.nMonItf, lr.nGastos, lr.nMora,
                                    lnMonto, NULL, NULL, 'AMORTIZACION S/ ' || lnMonto);
     RETURN QUERY SELECT true, ('Amortización registrada ' || lcDoc || ', nuevo saldo S/ ' || lrAmo.nNueSal)::VARCHAR;
@@ -297,7 +301,7 @@ END
 $$;
 
 -- What a restructuring (R) or refinancing (F) of a disbursed credit schedules (see the top of this
--- file): the unpaid capital, the due interest, IGV, ITF, charges and late charges, the new capital
+-- file): the unpaid capital and charges, the due interest, IGV, ITF and late charges, the new capital
 -- and the charges spread over the nCuotas new instalments.
 CREATE OR REPLACE FUNCTION fx_cre_int_Reprogramacion(pcCodCta VARCHAR, pnCuotas INTEGER, pcTipOpe CHAR)
 RETURNS TABLE (nCodCre INTEGER, nSalCap NUMERIC, nInteres NUMERIC, nMonIgv NUMERIC, nMonItf NUMERIC, nGastos NUMERIC,
@@ -313,7 +317,7 @@ LANGUAGE sql STABLE AS $$
                   COALESCE(sum(p.nIntere - p.nIntPag) FILTER (WHERE p.dFecVen <= CURRENT_DATE), 0) AS nInt,
                   COALESCE(sum(p.nMonIgv - p.nIgvPag) FILTER (WHERE p.dFecVen <= CURRENT_DATE), 0) AS nIgv,
                   COALESCE(sum(p.nMonItf - p.nItfPag) FILTER (WHERE p.dFecVen <= CURRENT_DATE), 0) AS nItf,
-                  COALESCE(sum(p.nGastos - p.nGasPag) FILTER (WHERE p.dFecVen <= CURRENT_DATE), 0) AS nGas,
+                  COALESCE(sum(p.nGastos - p.nGasPag), 0) AS nGas,
                   COALESCE(sum(GREATEST(p.nMora - p.nMorPag, 0)) FILTER (WHERE p.dFecVen <= CURRENT_DATE), 0) AS nMor
              FROM cre_planpagos p WHERE p.nCodCre = c.nCodigo AND p.cEstado = 'P') s
      WHERE c.cCodCta = pcCodCta AND c.cEstado = 'D'
@@ -375,7 +379,7 @@ RETURNS TABLE (lResultado BOOLEAN, cMensaje VARCHAR) LANGUAGE sql AS $$
 $$;
 
 -- mxCancelar: pays off what is owed now, exactly the debt fx_cre_sel_credito gives mxConsultarPago
--- (unpaid capital, the due interest + IGV, charges and late charges, and ITF on that total); the
+-- (unpaid capital and charges, the due interest + IGV and late charges, and ITF on that total); the
 -- interest of the instalments not yet due is not charged. Every unpaid instalment becomes C, the
 -- credit C with dFecCan today, and a kardex movement C records the amount.
 CREATE OR REPLACE FUNCTION fx_cre_pro_Cancelar(pcCodCta VARCHAR)
@@ -401,7 +405,7 @@ BEGIN
        SET nCapPag = p.nCapita, dFecPag = CURRENT_DATE, cEstado = 'C',
            nIntPag = CASE WHEN p.dFecVen <= CURRENT_DATE THEN p.nIntere ELSE p.nIntPag END,
            nIgvPag = CASE WHEN p.dFecVen <= CURRENT_DATE THEN p.nMonIgv ELSE p.nIgvPag END,
-           nGasPag = CASE WHEN p.dFecVen <= CURRENT_DATE THEN p.nGastos ELSE p.nGasPag END,
+           nGasPag = p.nGastos,
            nMorPag = CASE WHEN p.dFecVen <= CURRENT_DATE THEN p.nMora ELSE p.nMorPag END
      WHERE p.nCodCre = lnCod AND p.cEstado = 'P';
     UPDATE cre_creditos c SET cEstado = 'C', dFecCan = CURRENT_DATE, nMora = 0, nDiaAtr = 0 WHERE c.nCodigo = lnCod;

@@ -32,9 +32,10 @@ LANGUAGE sql STABLE AS $$
 $$;
 
 -- fx_CRE_Pro_CalculosDiarios: brings each disbursed credit to today. Each unpaid instalment past its
--- due date gets its days late and its late charges: unpaid capital and interest times the daily
--- rate equivalent to the product's yearly nTasMor (360-day year) times the days late (never below
--- what was paid of them). The credit gets its days late, the late charges owed and the date.
+-- due date gets its days late and accrues late charges for the days late since the last run (the
+-- days late it had then, nDiaAtr): what is unpaid now of its capital and interest times the daily
+-- rate equivalent to the product's yearly nTasMor (360-day year) times those days, so a second run
+-- on the same day adds nothing. The credit gets its days late, the late charges owed and the date.
 CREATE OR REPLACE FUNCTION fx_CRE_Pro_CalculosDiarios()
 RETURNS TABLE (lResult BOOLEAN, cMensaj VARCHAR) LANGUAGE plpgsql AS $$
 DECLARE
@@ -43,9 +44,9 @@ BEGIN
     UPDATE cre_planpagos p
        SET nDiaAtr = GREATEST(CURRENT_DATE - p.dFecVen, 0),
            nMora = CASE WHEN CURRENT_DATE > p.dFecVen
-                        THEN GREATEST(round((p.nCapita - p.nCapPag + p.nIntere - p.nIntPag)
-                                            * (power(1 + r.nTasMor / 100.0, 1.0 / 360) - 1)
-                                            * (CURRENT_DATE - p.dFecVen), 2), p.nMorPag)
+                        THEN p.nMora + round((p.nCapita - p.nCapPag + p.nIntere - p.nIntPag)
+                                             * (power(1 + r.nTasMor / 100.0, 1.0 / 360) - 1)
+                                             * GREATEST(CURRENT_DATE - p.dFecVen - p.nDiaAtr, 0), 2)
                         ELSE p.nMora END
       FROM cre_creditos c JOIN cre_productos r ON r.nCodigo = c.nCodPro
      WHERE c.nCodigo = p.nCodCre AND c.cEstado = 'D' AND p.cEstado = 'P';

@@ -45,7 +45,7 @@ class CierreTest {
         oAlDia = CreditoPrueba.desembolsado(CreditoPrueba.CLIENTE, 1, 1000, 6);
         atrasar(oAtrasado, 40);
         atrasar(oAlDia, 0);
-        // The only credit of client C00000003, paid off at once.
+        // The only credit of client C00000003 (no other test class uses it), paid off at once.
         oPagado = CreditoPrueba.desembolsado("C00000003", 1, 500, 3);
         CCreditos loBean = new CCreditos();
         loBean.setCredito(oPagado);
@@ -79,7 +79,7 @@ class CierreTest {
     }
 
     static String pagare(Credito poCre) {
-        return String.format("P%09d", poCre.getCodigo());
+        return String.format("%09d", poCre.getCodigo());
     }
 
     /** Writes the report through a new bean and answers the rows of its .xls whose cell pnCelda is pcValor. */

@@ -5,14 +5,17 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.obratec.models.Credito;
+import com.obratec.sql.CSql;
 import com.obratec.utils.Config;
 import com.obratec.utils.LibFunc;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -114,7 +117,13 @@ class DocumentosTest {
         CCreditos loBean = new CCreditos();
         assertTrue(loBean.mxGenerarContratos(), loBean.getError());
         assertTrue(texto(lcBase + "_C.pdf").contains("Domicilio: AV. ABANCAY 123"));
-        assertTrue(texto(lcBase + "_HR.pdf").contains("Domicilio: AV. ABANCAY 123"));
+        String lcResumen = texto(lcBase + "_HR.pdf");
+        assertTrue(lcResumen.contains("Domicilio: AV. ABANCAY 123"));
+        // the summary sheet's client table: each label beside its own value
+        for (String lcFila : List.of("Nº DNI 41234567", "Domicilio AV. ABANCAY 123", "Teléfono fijo 014251234",
+                "Teléfono celular 987654321")) {
+            assertTrue(lcResumen.contains(lcFila), lcFila);
+        }
         assertEquals(1, correos(cPagare + "_C.pdf"));
         assertEquals(1, correos(cPagare + "_HR.pdf"));
 
@@ -143,7 +152,8 @@ class DocumentosTest {
         List<String> laLineas = Files.readAllLines(Path.of(lcArchivo));
         assertTrue(laLineas.get(0).startsWith("CC"));
         assertEquals(laLineas.size() - 1, Integer.parseInt(laLineas.get(0).substring(62, 71)));
-        assertTrue(laLineas.stream().anyMatch(l -> l.contains("P" + cPagare)));
+        // the pagaré field: P and the credit's 9 digits, once
+        assertTrue(laLineas.stream().anyMatch(l -> l.substring(67, 97).trim().equals(String.format("P%09d", oCredito.getCodigo()))));
         assertEquals(1, laLineas.stream().skip(1).mapToInt(String::length).distinct().count(), "detail line widths");
         assertEquals(3, correos("CREP_" + HOY + ".txt"));
     }
@@ -154,6 +164,35 @@ class DocumentosTest {
         assertTrue(loBean.mxGenerarReportes(), loBean.getError());
         for (String lcXls : List.of("CARTERA_TOTAL_", "DESEMBOLSOS_MES_", "OPERACIONES_DIA_", "PROVISIONES_", "OPE_MES_")) {
             assertEquals(4, correos(lcXls + HOY + ".xls"), lcXls);
+        }
+    }
+
+    /** A quiet day: the settings' account sees empty copies of the credits and their movements. */
+    @Test
+    void reportesSinCreditos() throws Exception {
+        String lcRol = Config.get("db.user");
+        CatalogosTest.sql("DROP SCHEMA IF EXISTS vacio CASCADE");
+        CatalogosTest.sql("CREATE SCHEMA vacio");
+        CatalogosTest.sql("CREATE TABLE vacio.cre_creditos (LIKE public.cre_creditos)");
+        CatalogosTest.sql("CREATE TABLE vacio.cre_kardex (LIKE public.cre_kardex)");
+        CatalogosTest.sql("ALTER ROLE " + lcRol + " SET search_path = vacio, public");
+        try {
+            for (CierreTest.Reporte loRep : List.<CierreTest.Reporte>of(CCreditos::mxGenerarReporteCarteraTotal,
+                    CCreditos::mxGenerarReporteDeuda, CCreditos::mxGenerarReporteOperacionesMes,
+                    CCreditos::mxGenerarReporteNoRenovados, CCreditos::mxGenerarReporteOperacionesCierre,
+                    CCreditos::mxGenerarReporteGestionCartera)) {
+                CCreditos loBean = new CCreditos();
+                assertTrue(loRep.generar(loBean, new CSql("", "")), loBean.getError());
+                try (FileInputStream loIn = new FileInputStream("/ftia/files/cierres/" + loBean.getRutaReporte())) {
+                    assertEquals(1, new HSSFWorkbook(loIn).getSheetAt(0).getPhysicalNumberOfRows(), loBean.getRutaReporte());
+                }
+            }
+            assertTrue(new CCreditos().mxGenerarReportes());
+            assertEquals(4, correos("CARTERA_TOTAL_" + HOY + ".xls"));
+            assertEquals(4, correos("OPE_MES_" + HOY + ".xls"));
+        } finally {
+            CatalogosTest.sql("ALTER ROLE " + lcRol + " RESET search_path");
+            CatalogosTest.sql("DROP SCHEMA vacio CASCADE");
         }
     }
 }

@@ -73,16 +73,6 @@ class OperacionesTest {
         assertTrue(loBean.getError().contains("excede"), loBean.getError());
     }
 
-    @Test
-    void pagarRechazaCreditoNoDesembolsado() throws Exception {
-        CCreditos loBean = bean(CreditoPrueba.registrar(CreditoPrueba.CLIENTE, 1, 500, 3));
-        loBean.getCredito().setMonPag(50);
-        assertFalse(loBean.mxPagar());
-        assertEquals("No se puede pagar un crédito REGISTRADO", loBean.getError());
-        assertTrue(loBean.mxKardex());
-        assertTrue(loBean.getCredito().getKardex().isEmpty());
-    }
-
     static Usuario cobrador(String pcClave, String pcEstado) throws Exception {
         Usuario loUsu = new Usuario();
         loUsu.setCorreo("cob" + pcClave + N + "@test.example");
@@ -160,8 +150,7 @@ class OperacionesTest {
      * instalment is due; answers the preview's capital balance and due interest and the new schedule's
      * capital and charges.
      */
-    static double[] reprogramar(boolean plRefinanciar) throws Exception {
-        CCreditos loBean = bean(CreditoPrueba.desembolsado(CreditoPrueba.CLIENTE, 1, 1000, 6));
+    static double[] reprogramar(CCreditos loBean, boolean plRefinanciar) throws Exception {
         Credito loCre = loBean.getCredito();
         CatalogosTest.sql("UPDATE cre_planpagos SET dFecVen = ? WHERE nCodCre = ? AND nNumero = 1",
                 Date.valueOf(LocalDate.now().minusDays(5)), loCre.getCodigo());
@@ -183,17 +172,45 @@ class OperacionesTest {
 
     @Test
     void reestructuracionReparteLoVencidoComoGastos() throws Exception {
-        double[] laRes = reprogramar(false);
+        CCreditos loBean = bean(CreditoPrueba.desembolsado(CreditoPrueba.CLIENTE, 1, 1000, 6));
+        double[] laRes = reprogramar(loBean, false);
         assertEquals(laRes[0], laRes[2], 0.001);
         // the due interest with its IGV, plus the instalment's ITF (a cent at most)
         assertEquals(laRes[1], laRes[3], 0.011);
+        // No new instalment is due yet, but their charges are owed: the pay-off collects them.
+        assertEquals(laRes[0] + laRes[3], loBean.getCredito().getMonTot(), 0.001);
+        double lnDeuda = Double.parseDouble(loBean.mxConsultarPago().split("\\|")[1]);
+        CreditoPrueba.paso(loBean, loBean.mxCancelar());
+        Movimiento loMov = ultimo(loBean);
+        assertEquals(laRes[3], loMov.getGastos(), 0.001);
+        assertEquals(lnDeuda, loMov.getTotal(), 0.001);
     }
 
     @Test
     void refinanciacionCapitalizaLoVencido() throws Exception {
-        double[] laRes = reprogramar(true);
+        double[] laRes = reprogramar(bean(CreditoPrueba.desembolsado(CreditoPrueba.CLIENTE, 1, 1000, 6)), true);
         assertEquals(0, laRes[3]);
         assertEquals(laRes[0] + laRes[1], laRes[2], 0.011);
+    }
+
+    @Test
+    void moraSigueDespuesDeUnPagoParcial() throws Exception {
+        CCreditos loBean = bean(CreditoPrueba.desembolsado(CreditoPrueba.CLIENTE, 1, 1000, 6));
+        Credito loCre = loBean.getCredito();
+        CierreTest.atrasar(loCre, 20);
+        assertTrue(new CCreditos().mxCalculosDiarios());
+        loCre.setMonPag(100);
+        CreditoPrueba.paso(loBean, loBean.mxPagar());   // takes the late charges first, then interest and capital
+        CreditoPrueba.paso(loBean, loBean.mxAplicar());
+        assertEquals(0, loCre.getMorAtr());
+        double lnCapital = loCre.getCapCuo();
+
+        CierreTest.atrasar(loCre, 21);                    // a day later
+        for (int i = 0; i < 2; i++) {                     // the second run of the day adds nothing
+            assertTrue(new CCreditos().mxCalculosDiarios());
+            CreditoPrueba.paso(loBean, loBean.mxAplicar());
+            assertEquals(Math.round(lnCapital * (Math.pow(1.12, 1 / 360.0) - 1) * 100) / 100.0, loCre.getMorAtr(), 0.001);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obratec.beans;
 import com.google.gson.Gson;
 import com.obratec.models.Cliente;
 import com.obratec.models.Credito;
+import com.obratec.models.Usuario;
 import org.junit.jupiter.api.Test;
 
 import java.time.LocalDate;
@@ -78,19 +79,40 @@ class SolicitudesTest {
         assertEquals(List.of("REGISTRO", "EVALUACION: ENEL APROBADO, SENTINEL APROBADO", "ENVIO A RIESGOS", "APROBACION",
                 "ASIGNACION DE VENTA V0002", "DESEMBOLSO"), operaciones(loBean));
         assertTrue(json(loBean.getCredito()).contains("\"estado\":\"D\""));
-        assertFalse(json(loBean.mxVerSolicitudesOpinonRiesgo() ? loBean.getLstSolicitudesOpinionRiesgo() : null).contains(lcCta));
+        assertTrue(loBean.mxVerSolicitudesOpinonRiesgo());
+        assertFalse(json(loBean.getLstSolicitudesOpinionRiesgo()).contains(lcCta));
+    }
+
+    @Test
+    void usuarioConectadoRegistraYAprueba() throws Exception {
+        Usuario loUsu = UsuariosTest.usuario(0, "an", 3, "A", "Analista" + UsuariosTest.N);
+        UsuariosTest.grabar(loUsu);
+        CCreditos loBean = UsuariosTest.conectado(new CCreditos(), loUsu);
+        loBean.setCredito(CreditoPrueba.credito(CLIENTE, 1, 1000, 12));
+        paso(loBean, loBean.mxGrabar());
+        String lcCta = loBean.getCredito().getCodCta();
+        paso(loBean, loBean.mxFiltrar());                              // by account and client
+        assertEquals(List.of(lcCta), cuentas(loBean));
+        paso(loBean, loBean.mxAplicar());
+        assertEquals("NOMan PAT", loBean.getCredito().getNomAna());
+        paso(loBean, loBean.mxEvaluar());
+        paso(loBean, loBean.mxEnviar());
+        paso(loBean, loBean.mxAplicar());
+        paso(loBean, loBean.mxAprobar());
+        paso(loBean, loBean.mxAplicar());
+        assertEquals("NOMan PAT", loBean.getCredito().getNomSup());
     }
 
     @Test
     void filtrosVaciosSonCualquiera() throws Exception {
-        String lcCta = CreditoPrueba.registrar("C00000003", 2, 500, 6).getCodCta();
-        CCreditos loBean = filtro("", "C00000003", null);
+        String lcCta = CreditoPrueba.registrar("C00000002", 2, 500, 6).getCodCta();
+        CCreditos loBean = filtro("", "C00000002", null);
         paso(loBean, loBean.mxFiltrar());
         assertTrue(cuentas(loBean).contains(lcCta));
-        assertTrue(loBean.getLstCreditos().stream().allMatch(c -> c.getCliente().getCodCli().equals("C00000003")));
+        assertTrue(loBean.getLstCreditos().stream().allMatch(c -> c.getCliente().getCodCli().equals("C00000002")));
         loBean = filtro(lcCta, null, "");
         paso(loBean, loBean.mxFiltrar());
-        assertEquals("29876543", loBean.getLstCreditos().get(0).getCliente().getNroDocCiv());
+        assertEquals("10456789", loBean.getLstCreditos().get(0).getCliente().getNroDocCiv());
         assertTrue(json(loBean.getLstCreditos()).contains(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))));
         loBean = filtro("", "", "");
         paso(loBean, loBean.mxFiltrarAprobados());
@@ -170,5 +192,8 @@ class SolicitudesTest {
         assertEquals("No se puede revertir la aprobación de un crédito ENVIADO", loBean.getError());
         assertTrue(loBean.mxWorkFlow());
         assertEquals("REVERSION DE APROBACION: falta documento", operaciones(loBean).get(4));
+        loBean.setError(null);
+        paso(loBean, loBean.mxRechazar());
+        assertEquals("Crédito RECHAZADO", loBean.getMensaje());
     }
 }

@@ -155,6 +155,30 @@ class UsuariosTest {
         assertEquals("Usuario inactivo", login(loInactivo.getCorreo(), "Clave" + N).getError());
     }
 
+    /** A user of this test's making, logged in, works the beans with its own e-mail and password. */
+    static <T extends CBase> T conectado(T poBean, Usuario poUsu) {
+        poBean.setUser(poUsu.getCorreo());
+        poBean.setPasswd(poUsu.getPasswd());
+        return poBean;
+    }
+
+    @Test
+    void usuarioConectadoUsaLosBeans() throws Exception {
+        Usuario loUsu = usuario(0, "c", 1, "A", "Conecta" + N);
+        grabar(loUsu);
+        assertNull(login(loUsu.getCorreo(), loUsu.getPasswd()).getError());
+        assertFalse(conectado(new CDepartamentos(), loUsu).getLstDepartamentos().isEmpty());
+        assertFalse(conectado(new COficinas(), loUsu).getLstOficinas().isEmpty());
+
+        // It saves a user with a password, whose login role it cannot make by itself.
+        Usuario loNuevo = usuario(0, "cn", 3, "A", "Nuevo" + N);
+        CUsuarios loBean = conectado(new CUsuarios(), loUsu);
+        loBean.setUsuario(loNuevo);
+        assertTrue(loBean.mxGrabar(), loBean.getError());
+        assertNull(loBean.getError());
+        assertEquals("NOMcn PAT MAT", login(loNuevo.getCorreo(), "Nuevo" + N).getUsuario().getNombre());
+    }
+
     @Test
     void gestoresCobranza() throws Exception {
         Usuario loActivo = usuario(0, "ga", 2, "A", "");

@@ -2096,6 +2096,7 @@ public class CCreditos extends CBase {
       int index = 1;
       // The first row is written before loRs.next() is called; next() only advances to the second
       // and later rows.
+      if (loRs != null)
       do {
         HSSFRow loRow = loSheet.createRow((short) index);
         loRow.createCell(0).setCellValue(loRs.getString(1));
@@ -2190,6 +2191,7 @@ public class CCreditos extends CBase {
       // The body runs once before loRs.next() is first called, so the first row written is
       // whatever the cursor holds when omExecRS returns; later rows come from next() at the
       // bottom.
+      if (loRs != null)
       do {
         HSSFRow loRow = loSheet.createRow((short) index);
         loRow.createCell(0).setCellValue(loRs.getDate(1).toString());
@@ -2260,6 +2262,7 @@ public class CCreditos extends CBase {
       loRowHead.createCell(13).setCellValue("Edad");
 
       int index = 1;
+      if (loRs != null)
       do {
         HSSFRow loRow = loSheet.createRow((short) index);
         loRow.createCell(0).setCellValue(loRs.getDate(1).toString());
@@ -2320,6 +2323,7 @@ public class CCreditos extends CBase {
       loRowHead.createCell(8).setCellValue("Sexo");
 
       int index = 1;
+      if (loRs != null)
       do {
         HSSFRow loRow = loSheet.createRow((short) index);
         loRow.createCell(0).setCellValue(loRs.getString(1));
@@ -2410,6 +2414,7 @@ public class CCreditos extends CBase {
             loRowHead.createCell(10).setCellValue("IGV");
             loRowHead.createCell(11).setCellValue("Total");
             int index=1;
+            if(loRs!=null)
             do{
                 HSSFRow loRow=loSheet.createRow((short)index);
                 // java.sql.Date.toString gives yyyy-mm-dd text, so the date lands as a string
@@ -2494,6 +2499,7 @@ public class CCreditos extends CBase {
             loRowHead.createCell(12).setCellValue("Sexo");
             loRowHead.createCell(13).setCellValue("Nro_Credito");
             int index=1;
+            if(loRs!=null)
             do{
                 HSSFRow loRow=loSheet.createRow((short)index);
                 loRow.createCell(0).setCellValue(loRs.getString(1));
@@ -3042,6 +3048,7 @@ public class CCreditos extends CBase {
                     loCre.getCliente().setNombre(loRs.getString("cNombre"));
                     loCre.getCliente().setApePat(loRs.getString("cApePat"));
                     loCre.getCliente().setApeMat(loRs.getString("cApeMat"));
+                    loCre.getCliente().setNroDocCiv(loRs.getString("cNroDoc"));
                     loCre.setNroPin(loRs.getString("cNroPin"));
                     loCre.setPagare(loRs.getString("cPagare"));                    
                     loCre.getCliente().setCelular(loRs.getString("cNroCel"));                    
@@ -3697,15 +3704,17 @@ public class CCreditos extends CBase {
             tablaDatos.addCell(new Phrase("Nombres y Apellidos Completos", fontContenido));
             tablaDatos.addCell(new Phrase(p_oCredito.getCliente().getNombre() + " " + p_oCredito.getCliente().getApePat() + " " + p_oCredito.getCliente().getApeMat(), fontContenido));
             tablaDatos.addCell(new Phrase("Nº DNI", fontContenido));
+            tablaDatos.addCell(new Phrase(p_oCredito.getCliente().getNroDocCiv(), fontContenido));
             tablaDatos.addCell(new Phrase("Nacionalidad", fontContenido));
             tablaDatos.addCell(new Phrase("Peruana", fontContenido));
             tablaDatos.addCell(new Phrase("Sexo", fontContenido));
             tablaDatos.addCell(new Phrase(p_oCredito.getCliente().getDesSex(), fontContenido));
             tablaDatos.addCell(new Phrase("Domicilio", fontContenido));
+            tablaDatos.addCell(new Phrase(p_oCredito.getCliente().getDireccion().getDireccion(), fontContenido));
             tablaDatos.addCell(new Phrase("Teléfono fijo", fontContenido));
-            tablaDatos.addCell(new Phrase(p_oCredito.getCliente().getCelular(), fontContenido));
-            tablaDatos.addCell(new Phrase("Teléfono celular", fontContenido));
             tablaDatos.addCell(new Phrase(p_oCredito.getCliente().getTelefono(), fontContenido));
+            tablaDatos.addCell(new Phrase("Teléfono celular", fontContenido));
+            tablaDatos.addCell(new Phrase(p_oCredito.getCliente().getCelular(), fontContenido));
             tablaDatos.addCell(new Phrase("Correo Electrónico", fontContenido));
             tablaDatos.addCell(new Phrase(p_oCredito.getCliente().getCorreo(), fontContenido));
             tablaDatos.addCell(new Phrase("Profesión o actividad principal", fontContenido));
