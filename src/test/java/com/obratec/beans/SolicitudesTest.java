@@ -87,6 +87,7 @@ class SolicitudesTest {
     void usuarioConectadoRegistraYAprueba() throws Exception {
         Usuario loUsu = UsuariosTest.usuario(0, "an", 3, "A", "Analista" + UsuariosTest.N);
         UsuariosTest.grabar(loUsu);
+        assertNull(UsuariosTest.login(loUsu.getCorreo(), loUsu.getPasswd()).getError());
         CCreditos loBean = UsuariosTest.conectado(new CCreditos(), loUsu);
         loBean.setCredito(CreditoPrueba.credito(CLIENTE, 1, 1000, 12));
         paso(loBean, loBean.mxGrabar());
