@@ -128,7 +128,8 @@ $$;
 -- mxAplicar, previews, mxConsultarPago: the credit with its client, product and what is owed.
 -- nSalCap (also nSalCre): unpaid capital of the live instalments. nGastos (also nComisi): their
 -- unpaid charges (a restructure spreads what was owed over them). nInteres (also nIntere, with its
--- IGV), nMora: unpaid parts of the instalments due by today. nMonITF: ITF (cre_parametros) on those. cCuoAct 'n/N' and nCapCuo..nITFCuo: the first unpaid instalment.
+-- IGV), nMora: unpaid parts of the instalments due by today. nMonITF: ITF (cre_parametros) on those.
+-- cCuoAct 'n/N' and nCapCuo..nITFCuo: the first unpaid instalment.
 CREATE OR REPLACE FUNCTION fx_cre_sel_credito(p_cCodCta VARCHAR)
 RETURNS TABLE (nCodigo INTEGER, cCodCta VARCHAR, cCodCli VARCHAR, cApePat VARCHAR, cApeMat VARCHAR, cNombre VARCHAR,
                cSuministro VARCHAR, cSexo CHAR, dNacimi TEXT, cTipDoc VARCHAR, cNroDoc VARCHAR, cTelefo VARCHAR,
