@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,30 @@ class CatalogosTest {
             }
             loPs.executeUpdate();
         }
+    }
+
+    /** Backends open on this database, the counting one included. */
+    static int conexiones() throws SQLException {
+        try (Connection loConn = DriverManager.getConnection(Config.get("db.url"), Config.get("db.user"), Config.get("db.passwd"));
+             ResultSet loRs = loConn.createStatement().executeQuery("SELECT count(*) FROM pg_stat_activity WHERE datname = current_database()")) {
+            loRs.next();
+            return loRs.getInt(1);
+        }
+    }
+
+    /** A job left no connection open: the count is back to pnAntes once closed backends have gone. */
+    static void sinFugas(int pnAntes) throws Exception {
+        for (int i = 0; i < 40 && conexiones() > pnAntes; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(conexiones() <= pnAntes, "connections left open");
+    }
+
+    /** A bean whose database login is refused. */
+    static <T extends CBase> T sinConexion(T poBean) {
+        poBean.setUser("nadie" + N);
+        poBean.setPasswd("x");
+        return poBean;
     }
 
     @BeforeAll
@@ -68,12 +93,18 @@ class CatalogosTest {
     @Test
     void provincias() {
         assertEquals(Map.of(String.valueOf(N), "PRO" + N), new CProvincias().getProvincias(String.valueOf(N)));
+        CProvincias loSin = sinConexion(new CProvincias());
+        assertNull(loSin.getProvincias(String.valueOf(N)));
+        assertNotNull(loSin.getError());
     }
 
     @Test
     void distritos() {
         List<Distrito> laDis = new CDistritos().getDistritos(String.valueOf(N));
         assertEquals(List.of("DIS" + N), laDis.stream().map(Distrito::getNombre).toList());
+        CDistritos loSin = sinConexion(new CDistritos());
+        assertNull(loSin.getDistritos(String.valueOf(N)));
+        assertNotNull(loSin.getError());
     }
 
     @Test

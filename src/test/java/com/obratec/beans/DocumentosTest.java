@@ -143,6 +143,27 @@ class DocumentosTest {
         assertEquals(3, correos("BOLETAS_" + HOY + ".pdf"));
     }
 
+    /** The summary query fails: the job answers false with the database's error and mails nothing. */
+    @Test
+    void boletasSinResumen() throws Exception {
+        String lcRol = Config.get("db.user");
+        CatalogosTest.sql("DROP SCHEMA IF EXISTS roto CASCADE");
+        CatalogosTest.sql("CREATE SCHEMA roto");
+        CatalogosTest.sql("CREATE FUNCTION roto.fx_CRE_Sel_ResumenBoleta() RETURNS TABLE (dFecPro DATE, cSerie VARCHAR,"
+                + " cNroBol VARCHAR, cNomCli VARCHAR, nMonInt NUMERIC, nMonMor NUMERIC, nMonTot NUMERIC) LANGUAGE plpgsql"
+                + " AS $$BEGIN RAISE EXCEPTION 'resumen no disponible'; END$$");
+        CatalogosTest.sql("ALTER ROLE " + lcRol + " SET search_path = roto, public");
+        try {
+            CCreditos loBean = new CCreditos();
+            assertFalse(loBean.mxGenerarBoletas());
+            assertTrue(loBean.getError().contains("resumen no disponible"), loBean.getError());
+            assertEquals(0, correos("BOLETAS_" + HOY + ".pdf"));
+        } finally {
+            CatalogosTest.sql("ALTER ROLE " + lcRol + " RESET search_path");
+            CatalogosTest.sql("DROP SCHEMA roto CASCADE");
+        }
+    }
+
     @Test
     void recaudacion() throws Exception {
         String lcArchivo = "/ftia/files/CREP_" + HOY + ".txt";

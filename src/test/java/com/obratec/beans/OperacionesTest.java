@@ -119,6 +119,12 @@ class OperacionesTest {
         assertEquals(String.valueOf(loBean.getCredito().getCodigo()), laRes[0]);
         // ITF 0.005 % of what is owed
         assertEquals(lnTotal + Math.round(lnTotal * 0.005) / 100.0, Double.parseDouble(laRes[1]), 0.001);
+
+        // an unknown account: no amount, and its connection is closed all the same
+        loBean.getCredito().setCodCta("X" + N);
+        int lnAntes = CatalogosTest.conexiones();
+        assertEquals("", loBean.mxConsultarPago());
+        CatalogosTest.sinFugas(lnAntes);
     }
 
     @Test
@@ -241,7 +247,9 @@ class OperacionesTest {
         CCreditos loBean = new CCreditos();
         loBean.setArchivo(loCsv);
         loBean.setArchivoFileName("creditos.csv");
+        int lnAntes = CatalogosTest.conexiones();
         CreditoPrueba.paso(loBean, loBean.mxCargar());
+        CatalogosTest.sinFugas(lnAntes);
         assertEquals("Se registraron 2 creditos", loBean.getMensaje());
 
         loBean.setCredito(new Credito());

@@ -137,14 +137,14 @@ class SolicitudesTest {
     void operacionFueraDeEstado() throws Exception {
         CCreditos loBean = new CCreditos();
         loBean.setCredito(CreditoPrueba.registrar(CLIENTE, 1, 800, 6));
-        assertTrue(loBean.mxEnviar());
+        assertFalse(loBean.mxEnviar());
         assertEquals("El crédito NO ha sido evaluado", loBean.getError());
-        assertTrue(loBean.mxDesembolsar());
+        assertFalse(loBean.mxDesembolsar());
         assertEquals("No se puede desembolsar un crédito REGISTRADO", loBean.getError());
         loBean.setError(null);
         paso(loBean, loBean.mxDesistir());
         assertEquals("Crédito DESISTIDO", loBean.getMensaje());
-        assertTrue(loBean.mxRechazar());
+        assertFalse(loBean.mxRechazar());
         assertEquals("No se puede rechazar un crédito DESISTIDO", loBean.getError());
     }
 
@@ -164,7 +164,7 @@ class SolicitudesTest {
     void grabarClienteDesconocidoYModificar() throws Exception {
         CCreditos loBean = new CCreditos();
         loBean.setCredito(CreditoPrueba.credito("C99999999", 1, 1000, 12));
-        assertTrue(loBean.mxGrabar());
+        assertFalse(loBean.mxGrabar());
         assertEquals("Cliente NO registrado", loBean.getError());
         assertNull(loBean.getCredito().getCodCta());
 
@@ -182,7 +182,7 @@ class SolicitudesTest {
     void revertirAprobacion() throws Exception {
         CCreditos loBean = CreditoPrueba.enviado(CLIENTE, 1, 1000, 12);
         paso(loBean, loBean.mxAprobar());
-        assertTrue(loBean.mxRechazar());
+        assertFalse(loBean.mxRechazar());
         assertEquals("No se puede rechazar un crédito APROBADO", loBean.getError());
         loBean.setError(null);
         loBean.setComentario("falta documento");

@@ -46,6 +46,14 @@ class UsuariosTest {
         return loBean;
     }
 
+    /** Saves the user through a new bean, which must refuse it, and answers the refusal. */
+    static String rechazado(Usuario poUsu) throws Exception {
+        CUsuarios loBean = new CUsuarios();
+        loBean.setUsuario(poUsu);
+        assertFalse(loBean.mxGrabar());
+        return loBean.getError();
+    }
+
     static CUsuarios login(String pcCorreo, String pcPasswd) throws SQLException {
         CUsuarios loBean = new CUsuarios();
         loBean.setUsuario(new Usuario());
@@ -88,7 +96,9 @@ class UsuariosTest {
         assertEquals("I", loLee.getUsuario().getEstado());
         assertEquals(3, loLee.getUsuario().getPerfil().getCodigo());
 
+        int lnAntes = CatalogosTest.conexiones();
         assertTrue(loLee.mxConsultar(loUsu.getCodigo()));
+        CatalogosTest.sinFugas(lnAntes);
         assertEquals("NOMg OTRO MAT", loLee.getUsuario().getNombre());
         assertEquals(loUsu.getCorreo(), loLee.getUsuario().getCorreo());
     }
@@ -100,13 +110,13 @@ class UsuariosTest {
 
         Usuario loMismoCorreo = usuario(0, "d", 3, "A", "");
         loMismoCorreo.setNuDoCi("x" + N % 100000000L);
-        CUsuarios loBean = grabar(loMismoCorreo);
-        assertTrue(loBean.getError().contains("correo"), loBean.getError());
+        String lcError = rechazado(loMismoCorreo);
+        assertTrue(lcError.contains("correo"), lcError);
         assertEquals(0, loMismoCorreo.getCodigo());
 
         Usuario loMismoDoc = usuario(0, "d", 3, "A", "");
         loMismoDoc.setCorreo("otro." + N + "@test.example");
-        assertTrue(grabar(loMismoDoc).getError().contains("documento"));
+        assertTrue(rechazado(loMismoDoc).contains("documento"));
     }
 
     @Test
@@ -186,7 +196,9 @@ class UsuariosTest {
         grabar(loActivo);
         grabar(loInactivo);
         CUsuarios loBean = new CUsuarios();
+        int lnAntes = CatalogosTest.conexiones();
         assertTrue(loBean.mxGestoresCobranza());
+        CatalogosTest.sinFugas(lnAntes);
         List<Integer> laCodigos = loBean.getLstGestoresCobranza().stream().map(Usuario::getCodigo).toList();
         assertTrue(laCodigos.contains(loActivo.getCodigo()));
         assertFalse(laCodigos.contains(loInactivo.getCodigo()));
@@ -197,7 +209,9 @@ class UsuariosTest {
         Usuario loUsu = usuario(0, "p", 2, "A", "Antes" + N);
         grabar(loUsu);
         CUsuarios loBean = new CUsuarios();
+        int lnAntes = CatalogosTest.conexiones();
         assertTrue(loBean.mxActualizaPassword(loUsu.getCodigo(), "Despues" + N));
+        CatalogosTest.sinFugas(lnAntes);
         assertNotNull(login(loUsu.getCorreo(), "Antes" + N).getError());
         CUsuarios loLogin = login(loUsu.getCorreo(), "Despues" + N);
         assertNull(loLogin.getError());
@@ -215,7 +229,9 @@ class UsuariosTest {
         CUsuarios loBean = new CUsuarios();
         loBean.setArchivo(loCsv);
         loBean.setArchivoFileName("usuarios.csv");
+        int lnAntes = CatalogosTest.conexiones();
         assertTrue(loBean.mxCargar(), loBean.getError());
+        CatalogosTest.sinFugas(lnAntes);
         assertEquals("Se registraron 2 usuarios", loBean.getMensaje());
 
         loBean.setUsuario(new Usuario());

@@ -32,6 +32,7 @@ public class CDistritos extends CBase {
         if( !llOk ) {
             this.setError( loSql.getError() );
             this.lstDistri = null;
+            return this.lstDistri;
         }
 
         PreparedStatement stmt;
@@ -40,7 +41,6 @@ public class CDistritos extends CBase {
             stmt.setInt( 1, Integer.parseInt(pcProvin) );
 
             rs = stmt.executeQuery();
-            stmt.getConnection().close();
 
             if ( rs == null ) {
                 this.setError("ERROR obteniendo distritos: " + loSql.getError());
@@ -64,6 +64,9 @@ public class CDistritos extends CBase {
         } 
         catch (SQLException loErr) {
             this.setError( loErr.getMessage() );
+        }
+        finally {
+            loSql.omDisconnect();
         }
 
         return this.lstDistri;

@@ -30,6 +30,7 @@ public class CProvincias extends CBase {
         if( !llOk ) {
             this.setError( loSql.getError() );
             this.provincias = null;
+            return this.provincias;
         }
 
         PreparedStatement stmt;
@@ -38,7 +39,6 @@ public class CProvincias extends CBase {
             stmt.setInt(1, Integer.parseInt(pcDepart));
             rs = stmt.executeQuery();
             
-            stmt.getConnection().close();
 
             if ( rs == null ) {
                 this.setError( "ERROR obteniendo provincias: " + loSql.getError() );
@@ -61,6 +61,9 @@ public class CProvincias extends CBase {
         } 
         catch (SQLException loErr) {
             this.setError( loErr.getMessage() );
+        }
+        finally {
+            loSql.omDisconnect();
         }
         
         return provincias;

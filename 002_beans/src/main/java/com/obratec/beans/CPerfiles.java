@@ -27,23 +27,26 @@ public class CPerfiles extends CBase {
         CSql loSql = new CSql(getUser(), getPasswd());
         boolean llOk = loSql.omConnect();
         if (llOk){
-            String lcSql = "SELECT nCodigo, cNombre, cEstado FROM fx_SIS_Sel_Perfil(?)";
-            PreparedStatement ps = loSql.getConn().prepareStatement(lcSql);
-            ps.setInt(1, getPerfil().getCodigo());
-            ResultSet rs = ps.executeQuery();
-            loSql.omDisconnect();
-            if (rs == null){
-                llOk = false;
-                if (loSql.getError() == null)
-                    setError("Error ejecutando [fx_SIS_Sel_Perfil]");
-                else
-                    setError(loSql.getError());
-            }
-            else if (rs.next()){
-                // If no row matches the code, the profile keeps its previous name and state and
-                // the method still returns true.
-                getPerfil().setNombre(rs.getString("cNombre"));
-                getPerfil().setEstado(rs.getString("cEstado"));
+            try {
+                String lcSql = "SELECT nCodigo, cNombre, cEstado FROM fx_SIS_Sel_Perfil(?)";
+                PreparedStatement ps = loSql.getConn().prepareStatement(lcSql);
+                ps.setInt(1, getPerfil().getCodigo());
+                ResultSet rs = ps.executeQuery();
+                if (rs == null){
+                    llOk = false;
+                    if (loSql.getError() == null)
+                        setError("Error ejecutando [fx_SIS_Sel_Perfil]");
+                    else
+                        setError(loSql.getError());
+                }
+                else if (rs.next()){
+                    // If no row matches the code, the profile keeps its previous name and state and
+                    // the method still returns true.
+                    getPerfil().setNombre(rs.getString("cNombre"));
+                    getPerfil().setEstado(rs.getString("cEstado"));
+                }
+            } finally {
+                loSql.omDisconnect();
             }
         }else
             setError(loSql.getError());

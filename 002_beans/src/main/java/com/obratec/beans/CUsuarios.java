@@ -62,7 +62,6 @@ public class CUsuarios extends CBase {
             ps.setDate(8, LibFunc.fxStrToDate(getFecIni()));
             ps.setDate(9, LibFunc.fxStrToDate(getFecFin()));
             ResultSet rs = ps.executeQuery();
-            loSql.omDisconnect();
             if (rs != null){
                 // The list is replaced only when a result set is returned. Otherwise the previous
                 // list stays.
@@ -88,6 +87,7 @@ public class CUsuarios extends CBase {
                     this.getLstUsuarios().add(loUsu);
                 }
             }
+            loSql.omDisconnect();
         }else {
             setError(loSql.getError());
             llOk = false;
@@ -110,7 +110,6 @@ public class CUsuarios extends CBase {
             // holding only their codes.
             ps.setString(1, getUsuario().getCodUsu());
             ResultSet rs = ps.executeQuery();
-            loSql.omDisconnect();
             if (rs.next()){
                 getUsuario().setCodigo(rs.getInt("nCodigo"));
                 getUsuario().setOficina(new Oficina());
@@ -128,6 +127,7 @@ public class CUsuarios extends CBase {
                 llOk = false;
                 setError("Usuario NO encontrado");
             }
+            loSql.omDisconnect();
         }else {
             setError(loSql.getError());
             llOk = false;
@@ -158,10 +158,9 @@ public class CUsuarios extends CBase {
             ps.setString(    11, getUsuario().getEstado());
             ps.setString(    12, getUsuario().getPasswd());
             ResultSet rs = ps.executeQuery();
-            loSql.omDisconnect();
             if (rs.next()){
-                // When lResultado is false, only the error is set and the return value stays true.
-                // Callers have to check the error too.
+                // When lResultado is false, the database message becomes the error and the
+                // method returns false.
                 if (rs.getBoolean("lResultado")) {
                     setMensaje(rs.getString("cMensaje"));
                     // The code and codUsu returned by the database overwrite the bean's values, so
@@ -170,11 +169,13 @@ public class CUsuarios extends CBase {
                     getUsuario().setCodUsu(rs.getString("cCodigo"));
                 }else{
                     setError(rs.getString("cMensaje"));
+                    llOk = false;
                 }
             } else {
                 llOk = false;
                 setError("Usuario NO encontrado");
             }
+            loSql.omDisconnect();
         }else {
             setError(loSql.getError());
             llOk = false;
@@ -199,7 +200,6 @@ public class CUsuarios extends CBase {
                 ps.setString(1, getUsuario().getCorreo());
                 ps.setString(2, getUsuario().getPasswd());
                 ResultSet rs = ps.executeQuery();
-                ps.getConnection().close();
                 rs.next();
                 if (rs.getBoolean("lResultado")) {
                     setMensaje(rs.getString("cMensaje"));
@@ -220,6 +220,7 @@ public class CUsuarios extends CBase {
                     setError(rs.getString("cMensaje"));
                     llOk = false;
                 }
+                loSql.omDisconnect();
             } else setError(loSql.getError());
         }
         return llOk;
@@ -235,7 +236,6 @@ public class CUsuarios extends CBase {
             PreparedStatement ps = loSql.getConn().prepareStatement(lcSql);
             ps.setString(1, getUsuario().getCorreo());
             ResultSet rs = ps.executeQuery();
-            ps.getConnection().close();
             if (rs != null){
                 Gson gsonObj = new Gson();
                 List<Map<Object,Object>> list = new ArrayList<>();
@@ -253,6 +253,7 @@ public class CUsuarios extends CBase {
                 // No rows yield "[]". A failed connection leaves the return value as "".
                 lcResultado = gsonObj.toJson(list);
             } else setError("NO existen datos en fx_COB_rep_Prioridad");
+            loSql.omDisconnect();
         } else setError(loSql.getError());
         return lcResultado;
     }
@@ -286,6 +287,7 @@ public class CUsuarios extends CBase {
                     this.lstGestoresCobranza.add(loUsuario);
                 }
             } else llOk = false;
+            loSql.omDisconnect();
         }
         return llOk;
     }
@@ -299,13 +301,13 @@ public class CUsuarios extends CBase {
             PreparedStatement ps = loSql.getConn().prepareStatement("SELECT cNombre, cCorreo FROM fx_SIS_Sel_Usuario(?)");
             ps.setInt(1, p_nCodUsu);
             ResultSet rs = ps.executeQuery();
-            if (rs != null) {
+            if (rs != null && rs.next()) {
                 // Only the first row is read, and the current usuario is replaced by a new one
                 // holding code, name and email.
-                rs.next();
                 Usuario loUsuario = new Usuario(p_nCodUsu, rs.getString("cNombre"), rs.getString("cCorreo"));
                 setUsuario(loUsuario);
             } else llOk = false;
+            loSql.omDisconnect();
         }
         return llOk;
     }
@@ -330,6 +332,7 @@ public class CUsuarios extends CBase {
                     llOk = false;
                 }
             } else llOk = false;
+            loSql.omDisconnect();
         }
         return llOk;
     }
@@ -355,31 +358,35 @@ public class CUsuarios extends CBase {
             CSql loSql = new CSql(getUser(), getPasswd());
             llOk = loSql.omConnect();
             if (llOk) {
-                String lcSql = "{call fx_sis_lot_cargaUsuario(?, ?, ?, ?, ?, ?)}";
-                CallableStatement cs = loSql.getConn().prepareCall(lcSql);
-                int lnContador;
-                 // Columns are separated by ';'. Every row, including any header line, needs at
-                 // least six columns or indexing throws.
-                 try (CSVReader csvReader = new CSVReader(new FileReader(lcNombre), ';')){
-                    String[] fila;
-                    lnContador = 0;
-                    while ((fila = csvReader.readNext()) != null) {
-                        cs.clearParameters();
-                        cs.setString(1, fila[0]);
-                        cs.setString(2, fila[1]);
-                        cs.setString(3, fila[2]);
-                        cs.setString(4, fila[3]);
-                        cs.setString(5, fila[4]);
-                        cs.setString(6, fila[5]);
-                        cs.addBatch();
-                        lnContador++;
+                try {
+                    String lcSql = "{call fx_sis_lot_cargaUsuario(?, ?, ?, ?, ?, ?)}";
+                    CallableStatement cs = loSql.getConn().prepareCall(lcSql);
+                    int lnContador;
+                     // Columns are separated by ';'. Every row, including any header line, needs at
+                     // least six columns or indexing throws.
+                     try (CSVReader csvReader = new CSVReader(new FileReader(lcNombre), ';')){
+                        String[] fila;
+                        lnContador = 0;
+                        while ((fila = csvReader.readNext()) != null) {
+                            cs.clearParameters();
+                            cs.setString(1, fila[0]);
+                            cs.setString(2, fila[1]);
+                            cs.setString(3, fila[2]);
+                            cs.setString(4, fila[3]);
+                            cs.setString(5, fila[4]);
+                            cs.setString(6, fila[5]);
+                            cs.addBatch();
+                            lnContador++;
+                        }
                     }
+                    // The batch runs once, after the whole file has been read.
+                    cs.executeBatch();
+                    // The count is the number of rows read from the file, not rows confirmed by the
+                    // database.
+                    setMensaje("Se registraron " + lnContador + " usuarios");
+                } finally {
+                    loSql.omDisconnect();
                 }
-                // The batch runs once, after the whole file has been read.
-                cs.executeBatch();
-                // The count is the number of rows read from the file, not rows confirmed by the
-                // database.
-                setMensaje("Se registraron " + lnContador + " usuarios");
             }else setError(loSql.getError());
         }
         return llOk;

@@ -32,26 +32,29 @@ public class COficinas extends CBase {
         loSql = new CSql(getUser(), getPasswd());
         llOk = loSql.omConnect();
         if (llOk) {
-            lcSql = "SELECT nCodigo, cNombre, cEstado "
-                  + "FROM fx_SIS_Sel_Oficina(?)";
-            ps = loSql.getConn().prepareStatement(lcSql);
-            ps.setString(1, getOficina().getCodOfi());
-            rs = ps.executeQuery();
-            loSql.omDisconnect();
-            if (rs == null) {
-                llOk = false;
-                if (loSql.getError() == null) {
-                    setError("Error ejecutando [fx_SIS_Sel_Oficina]");
+            try {
+                lcSql = "SELECT nCodigo, cNombre, cEstado "
+                      + "FROM fx_SIS_Sel_Oficina(?)";
+                ps = loSql.getConn().prepareStatement(lcSql);
+                ps.setString(1, getOficina().getCodOfi());
+                rs = ps.executeQuery();
+                if (rs == null) {
+                    llOk = false;
+                    if (loSql.getError() == null) {
+                        setError("Error ejecutando [fx_SIS_Sel_Oficina]");
+                    } else {
+                        setError(loSql.getError());
+                    }
                 } else {
-                    setError(loSql.getError());
+                    // Only the first returned row is used.
+                    if(rs.next()) {
+                        oficina.setCodigo(rs.getInt("nCodigo"));
+                        oficina.setNombre(rs.getString("cNombre"));
+                        oficina.setEstado(rs.getString("cEstado"));
+                    }
                 }
-            } else {
-                // Only the first returned row is used.
-                if(rs.next()) {
-                    oficina.setCodigo(rs.getInt("nCodigo"));
-                    oficina.setNombre(rs.getString("cNombre"));
-                    oficina.setEstado(rs.getString("cEstado"));
-                }
+            } finally {
+                loSql.omDisconnect();
             }
         } else {
             setError(loSql.getError());
@@ -74,33 +77,36 @@ public class COficinas extends CBase {
         loSql = new CSql(getUser(), getPasswd());
         llOk = loSql.omConnect();
         if (llOk) {
-            lcSql = "SELECT lResultado, cMensaje "
-                  + "FROM fx_SIS_Ins_Oficina(?, ?, ?, ?)";
-            ps = loSql.getConn().prepareStatement(lcSql);
-            // Parameters follow fx_SIS_Ins_Oficina(?, ?, ?, ?) in order: numeric code, office
-            // code, name and state.
-            ps.setInt(1, oficina.getCodigo());
-            ps.setString(2, oficina.getCodOfi());
-            ps.setString(3, oficina.getNombre());
-            ps.setString(4, oficina.getEstado());
-            rs = ps.executeQuery();
-            loSql.omDisconnect();
-            if (rs == null) {
-                llOk = false;
-                if (loSql.getError() == null) {
-                    setError("Error ejecutando [fx_SIS_Ins_Oficina]");
-                } else {
-                    setError(loSql.getError());
-                }
-            } else {
-                if(rs.next()) {
-                    if (rs.getBoolean("lResultado")) {
-                        setMensaje(rs.getString("cMensaje"));
+            try {
+                lcSql = "SELECT lResultado, cMensaje "
+                      + "FROM fx_SIS_Ins_Oficina(?, ?, ?, ?)";
+                ps = loSql.getConn().prepareStatement(lcSql);
+                // Parameters follow fx_SIS_Ins_Oficina(?, ?, ?, ?) in order: numeric code, office
+                // code, name and state.
+                ps.setInt(1, oficina.getCodigo());
+                ps.setString(2, oficina.getCodOfi());
+                ps.setString(3, oficina.getNombre());
+                ps.setString(4, oficina.getEstado());
+                rs = ps.executeQuery();
+                if (rs == null) {
+                    llOk = false;
+                    if (loSql.getError() == null) {
+                        setError("Error ejecutando [fx_SIS_Ins_Oficina]");
                     } else {
-                        llOk = false;
-                        setError(rs.getString("cMensaje"));
+                        setError(loSql.getError());
+                    }
+                } else {
+                    if(rs.next()) {
+                        if (rs.getBoolean("lResultado")) {
+                            setMensaje(rs.getString("cMensaje"));
+                        } else {
+                            llOk = false;
+                            setError(rs.getString("cMensaje"));
+                        }
                     }
                 }
+            } finally {
+                loSql.omDisconnect();
             }
         } else {
             setError(loSql.getError());
@@ -176,30 +182,33 @@ public class COficinas extends CBase {
         loSql = new CSql(getUser(), getPasswd());
         llOk = loSql.omConnect();
         if (llOk) {
-            lcSql = "SELECT cCodigo, cNombre, nCodigo, cEstado "
-                  + "FROM fx_SIS_Bus_Oficina(?)";
-            ps = loSql.getConn().prepareStatement(lcSql);
-            ps.setString(1, getOficina().getNombre());
-            rs = ps.executeQuery();
-            loSql.omDisconnect();
-            if (rs == null) {
-                if (loSql.getError() == null) {
-                    setError("No existe oficina");
+            try {
+                lcSql = "SELECT cCodigo, cNombre, nCodigo, cEstado "
+                      + "FROM fx_SIS_Bus_Oficina(?)";
+                ps = loSql.getConn().prepareStatement(lcSql);
+                ps.setString(1, getOficina().getNombre());
+                rs = ps.executeQuery();
+                if (rs == null) {
+                    if (loSql.getError() == null) {
+                        setError("No existe oficina");
+                    } else {
+                        setError(loSql.getError());
+                    }
                 } else {
-                    setError(loSql.getError());
+                    setLstOficinas(new ArrayList<>());
+                    // Unlike getLstOficinas, this advances before reading, so a search with no matches
+                    // gives an empty list. cCodigo is not trimmed here.
+                    while (rs.next()) {
+                        loOficina = new Oficina();
+                        loOficina.setCodigo(rs.getInt("nCodigo"));
+                        loOficina.setCodOfi(rs.getString("cCodigo"));
+                        loOficina.setNombre(rs.getString("cNombre").trim());
+                        loOficina.setEstado(rs.getString("cEstado").trim());
+                        lstOficinas.add(loOficina);
+                    }
                 }
-            } else {
-                setLstOficinas(new ArrayList<>());
-                // Unlike getLstOficinas, this advances before reading, so a search with no matches
-                // gives an empty list. cCodigo is not trimmed here.
-                while (rs.next()) {
-                    loOficina = new Oficina();
-                    loOficina.setCodigo(rs.getInt("nCodigo"));
-                    loOficina.setCodOfi(rs.getString("cCodigo"));
-                    loOficina.setNombre(rs.getString("cNombre").trim());
-                    loOficina.setEstado(rs.getString("cEstado").trim());
-                    lstOficinas.add(loOficina);
-                }
+            } finally {
+                loSql.omDisconnect();
             }
         } else {
             setError(loSql.getError());

@@ -262,12 +262,13 @@ public class CCreditos extends CBase {
             loSql.omDisconnect();
 
             // The function answers with one row: lResultado picks whether cMensaje goes to mensaje
-            // or to error. No row at all counts as a storage failure.
+            // or to error (and false). No row at all counts as a storage failure.
             if (rs.next()) {
                 if (rs.getBoolean("lResultado")) {
                     this.setMensaje(rs.getString("cMensaje"));                    
                 } else {
                     this.setError(rs.getString("cMensaje"));                    
+                    llOk = false;
                 }
             } else {
                 llOk = false;
@@ -517,6 +518,7 @@ public class CCreditos extends CBase {
                     this.getCredito().setCodCta(rs.getString("cCodigo"));
                 } else {
                     this.setError(rs.getString("cMensaje"));
+                    llOk = false;
                 }
             } else {
                 llOk = false;
@@ -1213,51 +1215,58 @@ public class CCreditos extends CBase {
             llOk = loSql.omConnect();
             if (llOk)
             {
-                // There are 18 placeholders. The third is cast to DATE and the fourth and fifth to
-                // NUMERIC on the database side, matching the setDate and setDouble calls below.
-                String lcSql = "{call fx_cre_lot_cargaCredito(?, ?, ?::DATE, ?::NUMERIC, ?::NUMERIC, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)}";
-                CallableStatement cs = loSql.getConn().prepareCall(lcSql);
-                int lnContador;
-                // Fields are split on ';'. Every row needs at least 18 fields in parameter order,
-                // with field i bound to parameter i+1. Fields 3, 4, 5, 6 and 16 must be numeric or
-                // the row throws.
-                try (CSVReader csvReader = new CSVReader(new FileReader(lcNombre),';')) 
+                try
                 {
-                    String[] fila;
-                    lnContador = 0;
-                    while ((fila = csvReader.readNext()) != null)
+                    // There are 18 placeholders. The third is cast to DATE and the fourth and fifth to
+                    // NUMERIC on the database side, matching the setDate and setDouble calls below.
+                    String lcSql = "{call fx_cre_lot_cargaCredito(?, ?, ?::DATE, ?::NUMERIC, ?::NUMERIC, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)}";
+                    CallableStatement cs = loSql.getConn().prepareCall(lcSql);
+                    int lnContador;
+                    // Fields are split on ';'. Every row needs at least 18 fields in parameter order,
+                    // with field i bound to parameter i+1. Fields 3, 4, 5, 6 and 16 must be numeric or
+                    // the row throws.
+                    try (CSVReader csvReader = new CSVReader(new FileReader(lcNombre),';')) 
                     {
-                        cs.clearParameters();
+                        String[] fila;
+                        lnContador = 0;
+                        while ((fila = csvReader.readNext()) != null)
+                        {
+                            cs.clearParameters();
                         
-                        cs.setString(1, fila [0]);
-                        cs.setString(2, fila [1]);
-                        cs.setDate(3, LibFunc.fxStrToDate(fila [2]));
-                        cs.setDouble(4, Double.valueOf(fila[3]));
-                        cs.setDouble(5, Double.valueOf(fila[4]));
-                        cs.setInt(6, Integer.valueOf(fila[5]));
-                        cs.setInt(7, Integer.valueOf(fila[6]));
-                        cs.setString(8, fila[7]);
-                        cs.setString(9, fila[8]);
-                        cs.setString(10, fila[9]);
-                        cs.setString(11, fila[10]);
-                        cs.setString(12, fila[11]);
-                        cs.setString(13, fila[12]);
-                        cs.setString(14, fila[13]);
-                        cs.setString(15, fila[14]);
-                        cs.setString(16, fila[15]);
-                        cs.setInt(17, Integer.valueOf(fila[16]));
-                        cs.setString(18, fila[17]);
-                        cs.addBatch();
-                        lnContador ++;
-                    } 
+                            cs.setString(1, fila [0]);
+                            cs.setString(2, fila [1]);
+                            cs.setDate(3, LibFunc.fxStrToDate(fila [2]));
+                            cs.setDouble(4, Double.valueOf(fila[3]));
+                            cs.setDouble(5, Double.valueOf(fila[4]));
+                            cs.setInt(6, Integer.valueOf(fila[5]));
+                            cs.setInt(7, Integer.valueOf(fila[6]));
+                            cs.setString(8, fila[7]);
+                            cs.setString(9, fila[8]);
+                            cs.setString(10, fila[9]);
+                            cs.setString(11, fila[10]);
+                            cs.setString(12, fila[11]);
+                            cs.setString(13, fila[12]);
+                            cs.setString(14, fila[13]);
+                            cs.setString(15, fila[14]);
+                            cs.setString(16, fila[15]);
+                            cs.setInt(17, Integer.valueOf(fila[16]));
+                            cs.setString(18, fila[17]);
+                            cs.addBatch();
+                            lnContador ++;
+                        } 
+                    }
+                    // The batch runs only after the whole file has been read. A row that fails to
+                    // parse throws before this point, so no row of that file reaches the database. An
+                    // empty file sends an empty batch and reports 0.
+                    cs.executeBatch();
+                    // The count is the number of rows queued, not a count returned by the stored
+                    // function.
+                    setMensaje("Se registraron "+ lnContador +" creditos");
                 }
-                // The batch runs only after the whole file has been read. A row that fails to
-                // parse throws before this point, so no row of that file reaches the database. An
-                // empty file sends an empty batch and reports 0.
-                cs.executeBatch();
-                // The count is the number of rows queued, not a count returned by the stored
-                // function.
-                setMensaje("Se registraron "+ lnContador +" creditos");
+                finally
+                {
+                    loSql.omDisconnect();
+                }
             }
             else
             {
@@ -1361,7 +1370,7 @@ public class CCreditos extends CBase {
             if (loRs != null) 
             {
                 // The result set is read without calling next(). A false lResult records the error
-                // but leaves llOk true, so callers must also check the error.
+                // and returns false.
                 if (loRs.getBoolean("lResult")) 
                 {
                     LibFunc.mxLog(loRs.getString("cMensaj"));
@@ -1369,6 +1378,7 @@ public class CCreditos extends CBase {
                 else 
                 {
                     setError(loRs.getString("cMensaj"));
+                    llOk = false;
                 }
             } 
             else 
@@ -1411,7 +1421,7 @@ public class CCreditos extends CBase {
             if(rs!=null)
             {
                 // When the function returns no row, no message or error is set and the method
-                // still returns true. A false lResultado sets the error, yet llOk stays true.
+                // still returns true. A false lResultado sets the error and returns false.
                 if(rs.next())
                 {
                     if(rs.getBoolean("lResultado"))
@@ -1421,6 +1431,7 @@ public class CCreditos extends CBase {
                     else
                     {
                         setError(rs.getString("cMensaje"));
+                        llOk = false;
                     }
                 }
             }
@@ -1465,7 +1476,7 @@ public class CCreditos extends CBase {
             ps = loSql.omPS(lcSql);
 
             // Same rules as mxDesistir: no row means no message, and a false lResultado sets the
-            // error but still returns true.
+            // error and returns false.
             ps.setString(1, getCredito().getCodCta());
 
             rs = ps.executeQuery();
@@ -1482,6 +1493,7 @@ public class CCreditos extends CBase {
                     else
                     {
                         setError(rs.getString("cMensaje"));
+                        llOk = false;
                     }
                 }
             }
@@ -1524,7 +1536,7 @@ public class CCreditos extends CBase {
             ps = loSql.omPS(lcSql);
 
             // Same rules as mxDesistir: no row means no message, and a false lResultado sets the
-            // error but still returns true.
+            // error and returns false.
             ps.setString(1, getCredito().getCodCta());
 
             rs = ps.executeQuery();
@@ -1541,6 +1553,7 @@ public class CCreditos extends CBase {
                     else
                     {
                         setError(rs.getString("cMensaje"));
+                        llOk = false;
                     }
                 }
             }
@@ -1629,8 +1642,12 @@ public class CCreditos extends CBase {
             lcSql = "SELECT lResult, cMensaj FROM fx_CRE_Pro_Provisiones()";
             rs = loSql.omExecRS(lcSql);
             loSql.omDisconnect();
-            // rs is used with no null check, unlike the other calls to omExecRS.
-            if(rs.getBoolean("lResult"))
+            if(rs == null)
+            {
+                setError(loSql.getError());
+                llOk = false;
+            }
+            else if(rs.getBoolean("lResult"))
             {
                 setMensaje(rs.getString("cMensaj"));
                 llOk = true;
@@ -1695,6 +1712,7 @@ public class CCreditos extends CBase {
             loParrafo = new Paragraph();   
             loParrafo.setAlignment(Element.ALIGN_JUSTIFIED_ALL);
             loParrafo.add(new Phrase("CREDITOS                                                                             "+ LibFunc.getFechaActual(), fontContenido));
+            loDoc.add(loParrafo);
 
             // Widths are relative. Of a total of 14 parts, the description gets 4, about 29% of
             // the page width, and each amount column gets 2.
@@ -2098,7 +2116,7 @@ public class CCreditos extends CBase {
       // and later rows.
       if (loRs != null)
       do {
-        HSSFRow loRow = loSheet.createRow((short) index);
+        HSSFRow loRow = loSheet.createRow(index);
         loRow.createCell(0).setCellValue(loRs.getString(1));
         loRow.createCell(1).setCellValue(loRs.getString(2));
         loRow.createCell(2).setCellValue(loRs.getString(3));
@@ -2124,10 +2142,9 @@ public class CCreditos extends CBase {
 
       // setRutaReporte below rebuilds the same name from LibFunc.getFechaActual() but stores it
       // without the /ftia/files/cierres/ directory, so both must keep the same prefix.
-      FileOutputStream fileOut = new FileOutputStream("/ftia/files/cierres/CARTERA_TOTAL_" + LibFunc.getFechaActual() + ".xls");
-
-      loWB.write(fileOut);
-      fileOut.close();
+      try (FileOutputStream fileOut = new FileOutputStream("/ftia/files/cierres/CARTERA_TOTAL_" + LibFunc.getFechaActual() + ".xls")) {
+        loWB.write(fileOut);
+      }
 
       LibFunc.mxLog("CARTERA TOTAL GENERADA.");
 
@@ -2193,7 +2210,7 @@ public class CCreditos extends CBase {
       // bottom.
       if (loRs != null)
       do {
-        HSSFRow loRow = loSheet.createRow((short) index);
+        HSSFRow loRow = loSheet.createRow(index);
         loRow.createCell(0).setCellValue(loRs.getDate(1).toString());
         loRow.createCell(1).setCellValue(loRs.getString(2));
         loRow.createCell(2).setCellValue(loRs.getString(3));
@@ -2264,7 +2281,7 @@ public class CCreditos extends CBase {
       int index = 1;
       if (loRs != null)
       do {
-        HSSFRow loRow = loSheet.createRow((short) index);
+        HSSFRow loRow = loSheet.createRow(index);
         loRow.createCell(0).setCellValue(loRs.getDate(1).toString());
         loRow.createCell(1).setCellValue(loRs.getString(2));
         loRow.createCell(2).setCellValue(loRs.getString(3));
@@ -2325,7 +2342,7 @@ public class CCreditos extends CBase {
       int index = 1;
       if (loRs != null)
       do {
-        HSSFRow loRow = loSheet.createRow((short) index);
+        HSSFRow loRow = loSheet.createRow(index);
         loRow.createCell(0).setCellValue(loRs.getString(1));
         loRow.createCell(1).setCellValue(loRs.getString(2));
         loRow.createCell(2).setCellValue(loRs.getString(3));
@@ -2416,7 +2433,7 @@ public class CCreditos extends CBase {
             int index=1;
             if(loRs!=null)
             do{
-                HSSFRow loRow=loSheet.createRow((short)index);
+                HSSFRow loRow=loSheet.createRow(index);
                 // java.sql.Date.toString gives yyyy-mm-dd text, so the date lands as a string
                 // cell, not as an Excel date. The column must not be NULL here, since toString is
                 // called directly on the result of getDate.
@@ -2501,7 +2518,7 @@ public class CCreditos extends CBase {
             int index=1;
             if(loRs!=null)
             do{
-                HSSFRow loRow=loSheet.createRow((short)index);
+                HSSFRow loRow=loSheet.createRow(index);
                 loRow.createCell(0).setCellValue(loRs.getString(1));
                 loRow.createCell(1).setCellValue(loRs.getString(2));
                 loRow.createCell(2).setCellValue(loRs.getString(3));
@@ -2620,7 +2637,7 @@ public class CCreditos extends CBase {
             int index=1;
             if(loRs!=null)
                 do{
-                    HSSFRow loRow=loSheet.createRow((short)index);
+                    HSSFRow loRow=loSheet.createRow(index);
                     loRow.createCell(0).setCellValue(loRs.getString(1));
                     // dFecDes must be non-null for every selected credit, because toString is
                     // taken on it directly. The same holds for dFecVen in cell 21.
@@ -2716,7 +2733,7 @@ public class CCreditos extends CBase {
             loRs=p_oSql.omExecRS(lsSql);
             p_oSql.omDisconnect();
             HSSFWorkbook loWB=new HSSFWorkbook();
-            HSSFSheet loSheet=loWB.createSheet("COBRANZA_TEMPRANA");
+            HSSFSheet loSheet=loWB.createSheet("COBRANZA_CORRECTIVA");
             HSSFRow loRowHead=loSheet.createRow(0);
             loRowHead.createCell(0).setCellValue("Crédito");/*1*/
             loRowHead.createCell(1).setCellValue("Desembolso");
@@ -2752,7 +2769,7 @@ public class CCreditos extends CBase {
             int index=1;
             if(loRs!=null)
             do{
-                HSSFRow loRow=loSheet.createRow((short)index);
+                HSSFRow loRow=loSheet.createRow(index);
                 loRow.createCell(0).setCellValue(loRs.getString(1));
                 loRow.createCell(1).setCellValue(loRs.getDate(2).toString());
                 loRow.createCell(2).setCellValue(loRs.getString(3));
@@ -2825,7 +2842,7 @@ public class CCreditos extends CBase {
             int index=1;
             if(loRs!=null)
             do{
-                HSSFRow loRow=loSheet.createRow((short)index);
+                HSSFRow loRow=loSheet.createRow(index);
                 loRow.createCell(0).setCellValue(loRs.getString(1));
                 loRow.createCell(1).setCellValue(loRs.getString(2));
                 loRow.createCell(2).setCellValue(loRs.getString(3));
@@ -2835,9 +2852,9 @@ public class CCreditos extends CBase {
             }while(loRs.next());
             // Any existing file with the same name is replaced. The name stored below must use the
             // same DESEMBOLSOS_MES_ prefix and .xls extension.
-            FileOutputStream fileOut=new FileOutputStream("/ftia/files/cierres/DESEMBOLSOS_MES_"+LibFunc.getFechaActual()+".xls");
-            loWB.write(fileOut);
-            fileOut.close();
+            try (FileOutputStream fileOut = new FileOutputStream("/ftia/files/cierres/DESEMBOLSOS_MES_"+LibFunc.getFechaActual()+".xls")) {
+                loWB.write(fileOut);
+            }
             LibFunc.mxLog("DESEMBOLSOS GENERADOS.");
             setReporte("Reporte de Desembolsos del Mes");
             setRutaReporte("DESEMBOLSOS_MES_"+LibFunc.getFechaActual()+".xls");
@@ -2885,7 +2902,7 @@ public class CCreditos extends CBase {
                 // result set already on its first row. Only a null result skips the loop, and then
                 // the sheet holds just the header row.
                 do {
-                    loRow = loSheet.createRow((short) index);
+                    loRow = loSheet.createRow(index);
                     // JDBC columns are 1-based and POI cells 0-based, so column n lands in cell
                     // n-1. For example, getDouble(9), nMonTot, goes to cell 8 under "Total". A SQL
                     // NULL in a getDouble column is written as 0.
@@ -2903,9 +2920,9 @@ public class CCreditos extends CBase {
                     index++;
                 } while (loRs.next());
             }
-            FileOutputStream fileOut = new FileOutputStream("/ftia/files/cierres/OPERACIONES_DIA_" + LibFunc.getFechaActual() + ".xls");
-            loWB.write(fileOut);
-            fileOut.close();                
+            try (FileOutputStream fileOut = new FileOutputStream("/ftia/files/cierres/OPERACIONES_DIA_" + LibFunc.getFechaActual() + ".xls")) {
+                loWB.write(fileOut);
+            }
             LibFunc.mxLog("OPERACIONES GENERADAS.");
             setReporte("Reporte de Operaciones");
             // Only the file name is stored as the report path, without the directory used when
@@ -2947,7 +2964,7 @@ public class CCreditos extends CBase {
             int index = 1;
             if (loRs != null) {
                 do {
-                    loRow = loSheet.createRow((short) index);
+                    loRow = loSheet.createRow(index);
                     loRow.createCell(0).setCellValue(loRs.getString(1));
                     loRow.createCell(1).setCellValue(loRs.getString(2));
                     loRow.createCell(2).setCellValue(loRs.getDouble(3));
@@ -2965,9 +2982,9 @@ public class CCreditos extends CBase {
             // This uses the same OPERACIONES_DIA_ file name and report path as
             // mxGenerarReporteOperacionesDia, so running both on one date leaves only the file
             // from the later run.
-            FileOutputStream fileOut = new FileOutputStream("/ftia/files/cierres/OPERACIONES_DIA_" + LibFunc.getFechaActual() + ".xls");
-            loWB.write(fileOut);
-            fileOut.close();                
+            try (FileOutputStream fileOut = new FileOutputStream("/ftia/files/cierres/OPERACIONES_DIA_" + LibFunc.getFechaActual() + ".xls")) {
+                loWB.write(fileOut);
+            }
             LibFunc.mxLog("OPERACIONES GENERADAS.");
             setReporte("Reporte de Operaciones");
             setRutaReporte("OPERACIONES_DIA_" + LibFunc.getFechaActual() + ".xls");
@@ -3004,7 +3021,7 @@ public class CCreditos extends CBase {
             int index = 1;
             if (loRs != null) {
                 do {
-                    loRow = loSheet.createRow((short) index);
+                    loRow = loSheet.createRow(index);
                     loRow.createCell(0).setCellValue(loRs.getString(1));
                     loRow.createCell(1).setCellValue(loRs.getString(2));
                     loRow.createCell(2).setCellValue(loRs.getString(3));
@@ -3018,9 +3035,9 @@ public class CCreditos extends CBase {
                     index++;
                 } while (loRs.next());
             }
-            FileOutputStream fileOut = new FileOutputStream("/ftia/files/cierres/PROVISIONES_" + LibFunc.getFechaActual() + ".xls");
-            loWB.write(fileOut);
-            fileOut.close();                
+            try (FileOutputStream fileOut = new FileOutputStream("/ftia/files/cierres/PROVISIONES_" + LibFunc.getFechaActual() + ".xls")) {
+                loWB.write(fileOut);
+            }
             LibFunc.mxLog("PROVISIONES GENERADAS.");
             setReporte("Reporte de Provisiones");
             setRutaReporte("PROVISIONES_" + LibFunc.getFechaActual() + ".xls");
@@ -3041,6 +3058,7 @@ public class CCreditos extends CBase {
             String lcSql = "SELECT nCodigo, cApePat, cApeMat, cNombre, cNroPin, cMaiCli, cMaiUsu, cPagare, cNroDoc, cDirecc, cNroCel, cCorreo, dFecNac, nCapSol, nComisi, nTasInt, nIntere, nCosEfe, nMonTot, dFecVen, nMonITF, nMonIGV, cCuenta, cDesBan, nCuotas, cDesSex, cTelFij, cDesOcu, cCCI, cDesEstCiv, cRucEmp, cNomEmp FROM fx_CRE_Sel_Contratos()";
             ResultSet loRs = loSql.omExecRS(lcSql);            
             if (loRs != null) {
+                boolean llFallo = false;
                 do {
                     Credito loCre = new Credito();
                     loCre.setCliente(new Cliente());
@@ -3080,9 +3098,8 @@ public class CCreditos extends CBase {
                             + String.valueOf(loCre.getCodigo()).trim() + ")";                    
                     ResultSet loRsPpg = loSql.omExecRS(lcSQLPpg);
                     if (loRsPpg != null) {
-                        // llOk is overwritten for every contract, so the return value reflects
-                        // only the last row processed. Earlier failures show only in the log and
-                        // in getError().
+                        // llOk holds this contract's result; a failed one leaves llFallo set, so
+                        // the method answers false even when a later contract succeeds.
                         llOk = mxContrato(loCre,loRs.getString("cMaiCli"),loRs.getString("cMaiUsu"),loRsPpg);
                         if (llOk) {
                             LibFunc.mxLog("CONTRATO " + loCre.getPagare() + " OK.");
@@ -3100,9 +3117,11 @@ public class CCreditos extends CBase {
                                 setError(rs.getString("cMensaj"));
                                 llOk = false;
                             }                        
+                            ps.close();
                         } else {
                             LibFunc.mxLog("CONTRATO " + loCre.getPagare() + " error: " + getError());
                         }                        
+                        llFallo = llFallo || !llOk;
                         
                     } else {
                         // A null payment plan with no error text is logged as having no contracts
@@ -3112,6 +3131,7 @@ public class CCreditos extends CBase {
                         }                        
                     }                    
                 } while (loRs.next());                                 
+                llOk = !llFallo;
             } else {
                 // A null contract list counts as an error only when loSql reports one. Otherwise
                 // there is nothing to send and the connect result, true, is returned.
@@ -3142,11 +3162,13 @@ public class CCreditos extends CBase {
             if (loRsDet != null) {
                 lcSql = "SELECT dFecPro, cSerie, cNroBol, cNomCli, nMonInt, nMonMor, nMonTot FROM fx_CRE_Sel_ResumenBoleta()";
                 ResultSet loRsRes = loSql.omExecRS(lcSql);
-                // When the summary query returns null, mxBoleta is not called and llOk still holds
-                // the connect result. "BOLETAS OK." is then logged and true is returned without a
+                // When the summary query fails, its error is kept and false is returned without a
                 // PDF.
                 if (loRsRes != null) {
                     llOk = mxBoleta(loRsDet, loRsRes, "usuario.reportes@empresa.example");
+                } else if (!LibFunc.fxEmpty(loSql.getError())) {
+                    setError(loSql.getError());
+                    llOk = false;
                 }
                 if (llOk) {
                     LibFunc.mxLog("BOLETAS OK.");
@@ -3154,6 +3176,9 @@ public class CCreditos extends CBase {
             } else {
                 if (LibFunc.fxEmpty(loSql.getError())) {
                     LibFunc.mxLog("NO hay BOLETAS por enviar");
+                } else {
+                    setError(loSql.getError());
+                    llOk = false;
                 }                
             }
             loSql.omDisconnect();            
@@ -4596,6 +4621,7 @@ public class CCreditos extends CBase {
 			} catch (SQLException loErr) {
 				setError(loErr.getMessage());
 				llOk = false;
+				loSql.omDisconnect();
 			}
 		} else {
 			setError(loSql.getError());
@@ -4628,6 +4654,7 @@ public class CCreditos extends CBase {
 			} catch (SQLException loErr) {
 				setError(loErr.getMessage());
 				llOk = false;
+				loSql.omDisconnect();
 			}
 		} else {
 			setError(loSql.getError());
