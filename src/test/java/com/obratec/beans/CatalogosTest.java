@@ -12,6 +12,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
 
@@ -34,20 +35,28 @@ class CatalogosTest {
         }
     }
 
-    /** Backends open on this database, the counting one included. */
-    static int conexiones() throws SQLException {
-        try (Connection loConn = DriverManager.getConnection(Config.get("db.url"), Config.get("db.user"), Config.get("db.passwd"));
-             ResultSet loRs = loConn.createStatement().executeQuery("SELECT count(*) FROM pg_stat_activity WHERE datname = current_database()")) {
-            loRs.next();
-            return loRs.getInt(1);
-        }
-    }
+    // Counts on one connection of its own, so that counting opens no backend.
+    static Connection oCuenta;
 
-    /** A job left no connection open: the count is back to pnAntes once closed backends have gone. */
-    static void sinFugas(int pnAntes) throws Exception {
-        for (int i = 0; i < 40 && conexiones() > pnAntes; i++) {
+    /** Backends open on this database, the counting one included: the fewest seen in a quarter second, once closed ones have gone. */
+    static int conexiones() throws Exception {
+        if (oCuenta == null) {
+            oCuenta = DriverManager.getConnection(Config.get("db.url"), Config.get("db.user"), Config.get("db.passwd"));
+        }
+        int lnMenos = Integer.MAX_VALUE;
+        for (int i = 0; i < 5; i++) {
+            try (Statement loStmt = oCuenta.createStatement();
+                 ResultSet loRs = loStmt.executeQuery("SELECT count(*) FROM pg_stat_activity WHERE datname = current_database()")) {
+                loRs.next();
+                lnMenos = Math.min(lnMenos, loRs.getInt(1));
+            }
             Thread.sleep(50);
         }
+        return lnMenos;
+    }
+
+    /** A job left no connection open. */
+    static void sinFugas(int pnAntes) throws Exception {
         assertTrue(conexiones() <= pnAntes, "connections left open");
     }
 
