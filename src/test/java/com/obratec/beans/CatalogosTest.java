@@ -38,7 +38,7 @@ class CatalogosTest {
     // Counts on one connection of its own, so that counting opens no backend.
     static Connection oCuenta;
 
-    /** Backends open on this database, the counting one included: the fewest seen in a quarter second, once closed ones have gone. */
+    /** Backends open on this database, the counting one included: the fewest seen in a quarter second. */
     static int conexiones() throws Exception {
         if (oCuenta == null) {
             oCuenta = DriverManager.getConnection(Config.get("db.url"), Config.get("db.user"), Config.get("db.passwd"));
