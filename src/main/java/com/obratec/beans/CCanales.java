@@ -24,7 +24,7 @@ public class CCanales extends CBase {
         String lcSql;
         boolean llOk;
         ResultSet rs;
-        Canal lfCanal;
+        Canal loCanal;
         
         loSql = new CSql(getUrl(), getUser(), getPasswd());
         llOk = loSql.omConnect();
@@ -44,9 +44,9 @@ public class CCanales extends CBase {
                 // Reads the row the cursor is on before calling next(). A null cNombre makes
                 // trim() throw.
                 do {
-                    lfCanal = new Canal(rs.getInt("nCodigo"),
+                    loCanal = new Canal(rs.getInt("nCodigo"),
                                         rs.getString("cNombre").trim());
-                    lstCanales.add(lfCanal);
+                    lstCanales.add(loCanal);
                 } while (rs.next());
             }
         } else {

@@ -9,6 +9,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -682,7 +683,7 @@ public class CCreditos extends CBase {
         return llOk;
     }
 
-/**
+/*
  * Data access for one credit account, keyed by getCredito().getCodCta(). Each mx method returns
  * true on success. On failure it returns false and records a message through setError, except
  * where noted. Results are written into the shared credit bean or into this object, so they
@@ -1695,10 +1696,10 @@ public class CCreditos extends CBase {
             Font fontTitulos;
             Font fontTituloDetalle;
 
-            fontContenido = FontFactory.getFont("Times-Roman",11, Font.NORMAL, BaseColor.BLACK);
-            fontDetalle = FontFactory.getFont("Times-Roman",8, Font.NORMAL, BaseColor.BLACK);
-            fontTitulos = FontFactory.getFont("Times-Roman",11, Font.BOLD, BaseColor.BLACK);
-            fontTituloDetalle = FontFactory.getFont("Times-Roman",8, Font.BOLD, BaseColor.BLACK);
+            fontContenido = FontFactory.getFont(FontFactory.TIMES_ROMAN,11, Font.NORMAL, BaseColor.BLACK);
+            fontDetalle = FontFactory.getFont(FontFactory.TIMES_ROMAN,8, Font.NORMAL, BaseColor.BLACK);
+            fontTitulos = FontFactory.getFont(FontFactory.TIMES_ROMAN,11, Font.BOLD, BaseColor.BLACK);
+            fontTituloDetalle = FontFactory.getFont(FontFactory.TIMES_ROMAN,8, Font.BOLD, BaseColor.BLACK);
 
             loCabecera = new Paragraph(); 
             loCabecera.add(new Phrase("EMPRESA DEMO", fontContenido));
@@ -2370,7 +2371,7 @@ public class CCreditos extends CBase {
     return llOk;
   }
 
-/**
+/*
  * Builds the month-close spreadsheets for credits. Each method connects through the given CSql,
  * runs one query, lays the rows out on a single sheet and writes an .xls file under
  * /ftia/files/cierres whose name ends with LibFunc.getFechaActual(). The report title and file
@@ -2388,9 +2389,7 @@ public class CCreditos extends CBase {
     public boolean mxGenerarReporteOperacionesCierre(CSql p_oSql) throws SQLException, IOException{
         // The result is the outcome of omConnect alone and is not changed afterwards. Query, cell
         // and file failures surface as SQLException or IOException rather than as false.
-        boolean llOk=false;
-        ResultSet loRs=null;
-        llOk=p_oSql.omConnect();
+        boolean llOk=p_oSql.omConnect();
         if(llOk){
             // The order of this SELECT list is what the loop below relies on: the n-th column is
             // read with index n and written to cell n-1. For example nCapDes is 5th, so
@@ -2409,7 +2408,7 @@ public class CCreditos extends CBase {
                          + "nMonIGV,"
                          + "nMonTot "
                  + "FROM fx_CRE_Sel_OperacionesCierre()";
-            loRs=p_oSql.omExecRS(lsSql);
+            ResultSet loRs=p_oSql.omExecRS(lsSql);
             p_oSql.omDisconnect();
             // The whole sheet is built in memory and written only after all rows are added. The
             // .xls format behind HSSFWorkbook holds at most 65,536 rows and 256 columns per sheet.
@@ -2476,9 +2475,7 @@ public class CCreditos extends CBase {
      * @throws IOException 
      */
     public boolean mxGenerarReporteGestionCartera(CSql p_oSql) throws SQLException, IOException{
-        boolean llOk=false;
-        ResultSet loRs=null;
-        llOk=p_oSql.omConnect();
+        boolean llOk=p_oSql.omConnect();
         if(llOk){
             String lsSql="SELECT "
                          + "cPagare,"/*1*/
@@ -2496,7 +2493,7 @@ public class CCreditos extends CBase {
                          + "cDesSex,"
                          + "nNroCre "
                  + "FROM fx_CRE_Sel_Cartera()";
-            loRs=p_oSql.omExecRS(lsSql);
+            ResultSet loRs=p_oSql.omExecRS(lsSql);
             p_oSql.omDisconnect();
             HSSFWorkbook loWB=new HSSFWorkbook();
             HSSFSheet loSheet=loWB.createSheet("CARTERA");
@@ -2555,9 +2552,7 @@ public class CCreditos extends CBase {
      * @throws IOException 
      */
     public boolean mxGenerarReporteGestionCobranzaTemprana(CSql p_oSql) throws SQLException, IOException{
-        boolean llOk=false;
-        ResultSet loRs=null;
-        llOk=p_oSql.omConnect();
+        boolean llOk=p_oSql.omConnect();
         if(llOk){
             // BETWEEN is inclusive at both ends, so only nDiaAtr values -3, -2, -1 and 0 are
             // listed. Together with the nDiaAtr > 0 filter of the corrective report, every value
@@ -2598,7 +2593,7 @@ public class CCreditos extends CBase {
                                  + "nMonSol,"
                                  + "cDesSit "
                          + "FROM fx_CRE_Sel_Cartera() WHERE nDiaAtr BETWEEN -3 AND 0";
-            loRs=p_oSql.omExecRS(lsSql);
+            ResultSet loRs=p_oSql.omExecRS(lsSql);
             p_oSql.omDisconnect();
             HSSFWorkbook loWB=new HSSFWorkbook();
             HSSFSheet loSheet=loWB.createSheet("COBRANZA_TEMPRANA");
@@ -2690,9 +2685,7 @@ public class CCreditos extends CBase {
      * @throws IOException 
      */
     public boolean mxGenerarReporteGestionCobranzaCorrectiva(CSql p_oSql) throws SQLException, IOException{
-        boolean llOk=false;
-        ResultSet loRs=null;
-        llOk=p_oSql.omConnect();
+        boolean llOk=p_oSql.omConnect();
         if(llOk){
             // Only strictly positive delay is selected; 0 and negative values belong to the early
             // collection report. The column list matches the early collection query position for
@@ -2730,7 +2723,7 @@ public class CCreditos extends CBase {
                                  + "nMonSol,"/*30*/
                                  + "cDesSit "
                          + "FROM fx_CRE_Sel_Cartera() WHERE nDiaAtr > 0";
-            loRs=p_oSql.omExecRS(lsSql);
+            ResultSet loRs=p_oSql.omExecRS(lsSql);
             p_oSql.omDisconnect();
             HSSFWorkbook loWB=new HSSFWorkbook();
             HSSFSheet loSheet=loWB.createSheet("COBRANZA_CORRECTIVA");
@@ -2816,9 +2809,7 @@ public class CCreditos extends CBase {
      * Crea el REPORTE de los desembolsos del mes
      */
     public boolean mxGenerarReporteDesembolsosMes(CSql p_oSql) throws SQLException, IOException{
-        boolean llOk=false;
-        ResultSet loRs=null;
-        llOk=p_oSql.omConnect();
+        boolean llOk=p_oSql.omConnect();
         if(llOk){
             // Five columns. nCapDes (4th) goes to cell 3 "Desembolso" as a number, and dFecDes
             // (5th) goes to cell 4 "Fecha" as yyyy-mm-dd text.
@@ -2829,7 +2820,7 @@ public class CCreditos extends CBase {
                                  + "nCapDes,"
                                  + "dFecDes "
                          + "FROM fx_CRE_Sel_DesembolsosMes();";
-            loRs=p_oSql.omExecRS(lsSql);
+            ResultSet loRs=p_oSql.omExecRS(lsSql);
             p_oSql.omDisconnect();
             HSSFWorkbook loWB=new HSSFWorkbook();
             HSSFSheet loSheet=loWB.createSheet("DESEMBOLSOS");
@@ -2862,7 +2853,7 @@ public class CCreditos extends CBase {
         return llOk;
     }
 
-/**
+/*
  * Generates the credit closing reports, the contract files and the boleta PDF. Public methods
  * report failure by returning false with the message left through setError. Output files go under
  * /ftia/files/cierres with the current date in the name.
@@ -3095,7 +3086,7 @@ public class CCreditos extends CBase {
                     // nCodigo is an int, so the concatenated argument holds only digits and an
                     // optional minus sign.
                     String lcSQLPpg = "SELECT nNumero, dFecha, nSalCap, nCapita,nIntere, nMonIgv, nMonItf, nMonCuo FROM fx_CRE_Sel_PlanPagos(" 
-                            + String.valueOf(loCre.getCodigo()).trim() + ")";                    
+                            + loCre.getCodigo() + ")";                    
                     ResultSet loRsPpg = loSql.omExecRS(lcSQLPpg);
                     if (loRsPpg != null) {
                         // llOk holds this contract's result; a failed one leaves llFallo set, so
@@ -3200,8 +3191,7 @@ public class CCreditos extends CBase {
             Document loDoc = new Document(PageSize.A4, 50f, 50f, 50f, 50f);
             PdfWriter.getInstance(loDoc, loArchivo);    
             loDoc.open(); 
-            Font fontTitulos = FontFactory.getFont("Times-Roman", 11, Font.BOLD, BaseColor.BLACK);
-            FontFactory.getFont("Times-Roman", 11, Font.NORMAL, BaseColor.BLACK);
+            Font fontTitulos = FontFactory.getFont(FontFactory.TIMES_ROMAN, 11, Font.BOLD, BaseColor.BLACK);
             // Detalle Boleta
             Paragraph paragraph = new Paragraph();
             paragraph.add(new Phrase("DETALLE BOLETA " + LibFunc.getFechaActual(),fontTitulos));
@@ -3313,7 +3303,6 @@ public class CCreditos extends CBase {
             // body text and bold for clause titles and table headings.
             Font fontContenido = FontFactory.getFont(FontFactory.TIMES_ROMAN, 11, Font.NORMAL, BaseColor.BLACK);
             Font fontTitulos = FontFactory.getFont(FontFactory.TIMES_ROMAN, 11, Font.BOLD, BaseColor.BLACK);
-            FontFactory.getFont(FontFactory.TIMES_ROMAN, 11, Font.UNDERLINE, BaseColor.BLACK);
             
             
             // The title is a separate centred paragraph, because the body paragraph below is
@@ -3807,21 +3796,21 @@ public class CCreditos extends CBase {
             tablaCredito.addCell(loParDet);
             
             
-            Paragraph loParDet01 = new Paragraph();
+            Paragraph loParDetMontos = new Paragraph();
             // The leading line break skips the heading line of the left cell, so each amount sits
             // beside its item: disbursed, commission, total.
-            loParDet01.add(new Phrase(Chunk.NEWLINE));
-            loParDet01.add(new Phrase(String.valueOf("S/ " + p_oCredito.getCapSol()), fontContenido));
-            loParDet01.add(new Phrase(Chunk.NEWLINE));
-            loParDet01.add(new Phrase(String.valueOf("S/ " + p_oCredito.getComision()), fontContenido));
-            loParDet01.add(new Phrase(Chunk.NEWLINE));
+            loParDetMontos.add(new Phrase(Chunk.NEWLINE));
+            loParDetMontos.add(new Phrase("S/ " + p_oCredito.getCapSol(), fontContenido));
+            loParDetMontos.add(new Phrase(Chunk.NEWLINE));
+            loParDetMontos.add(new Phrase("S/ " + p_oCredito.getComision(), fontContenido));
+            loParDetMontos.add(new Phrase(Chunk.NEWLINE));
             // The parentheses make the sum numeric before it is joined to "S/ ". Without them the
             // two numbers would be appended as text: 1000 and 50 would print as "S/ 100050"
             // instead of "S/ 1050". This sum is the Principal, which the contract defines as the
             // disbursed amount plus the closing commission.
-            loParDet01.add(new Phrase(String.valueOf("S/ " + (p_oCredito.getCapSol() + p_oCredito.getComision())), fontContenido));
+            loParDetMontos.add(new Phrase("S/ " + (p_oCredito.getCapSol() + p_oCredito.getComision()), fontContenido));
             
-            tablaCredito.addCell(loParDet01);
+            tablaCredito.addCell(loParDetMontos);
             
             // The (*) points to the footnote added after this table, which states that the TEA is
             // fixed and based on a 360-day year.
@@ -3850,19 +3839,19 @@ public class CCreditos extends CBase {
             tablaCredito.addCell(new Phrase(String.valueOf(p_oCredito.getCosEfe()) + " %", fontContenido));
             tablaCredito.addCell(new Phrase("Penalidad por Pago Tardío", fontContenido));
             
-            Paragraph loParDet02 = new Paragraph();
+            Paragraph loParDetPenalidad = new Paragraph();
             // Late-payment tiers in soles, by days overdue: 1–7, 8–15, 16–30 and over 30. The same
             // tiers are repeated in the PENALIDAD section further down, so any change must be made
             // in both places.
-            loParDet02.add(new Phrase("De 1 a 7 días de vencido = 15 soles", fontContenido));
-            loParDet02.add(new Phrase(Chunk.NEWLINE));
-            loParDet02.add(new Phrase("De 8 a 15 días de vencido = 25 soles", fontContenido));
-            loParDet02.add(new Phrase(Chunk.NEWLINE));
-            loParDet02.add(new Phrase("De 16 a 30 días de vencido = 50 soles", fontContenido));
-            loParDet02.add(new Phrase(Chunk.NEWLINE));
-            loParDet02.add(new Phrase("> a 30 días de vencido = 75 soles", fontContenido));
+            loParDetPenalidad.add(new Phrase("De 1 a 7 días de vencido = 15 soles", fontContenido));
+            loParDetPenalidad.add(new Phrase(Chunk.NEWLINE));
+            loParDetPenalidad.add(new Phrase("De 8 a 15 días de vencido = 25 soles", fontContenido));
+            loParDetPenalidad.add(new Phrase(Chunk.NEWLINE));
+            loParDetPenalidad.add(new Phrase("De 16 a 30 días de vencido = 50 soles", fontContenido));
+            loParDetPenalidad.add(new Phrase(Chunk.NEWLINE));
+            loParDetPenalidad.add(new Phrase("> a 30 días de vencido = 75 soles", fontContenido));
             
-            tablaCredito.addCell(loParDet02);
+            tablaCredito.addCell(loParDetPenalidad);
             
             
             tablaCredito.addCell(new Phrase("MONTO TOTAL A PAGAR: (No incluye  ITF)", fontContenido));
@@ -3981,10 +3970,10 @@ public class CCreditos extends CBase {
             celda.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
             tablaPago.addCell(celda);
             
-            PdfPCell celda01 = new PdfPCell(new Paragraph("Banco de Crédito del Perú – BCP", fontContenido));
-            celda01.setColspan(2);
-            celda01.setHorizontalAlignment(Element.ALIGN_CENTER);
-            tablaPago.addCell(celda01);
+            PdfPCell celdaBanco = new PdfPCell(new Paragraph("Banco de Crédito del Perú – BCP", fontContenido));
+            celdaBanco.setColspan(2);
+            celdaBanco.setHorizontalAlignment(Element.ALIGN_CENTER);
+            tablaPago.addCell(celdaBanco);
             
             tablaPago.addCell(new Paragraph("Banca Electrónica  \nwww.viabcp.com.pe", fontContenido));
             tablaPago.addCell(new Paragraph("Transferencia a  la cuenta corriente en soles N° 000-0000000-0-00", fontContenido));
@@ -3995,14 +3984,14 @@ public class CCreditos extends CBase {
             tablaPago.addCell(new Paragraph("Agente BCP(*)", fontContenido));
             tablaPago.addCell(new Paragraph("Depósito en efectivo la cuenta corriente en soles N° 000-0000000-0-00", fontContenido));
             
-            PdfPCell celda02 = new PdfPCell(new Paragraph("Para todos los casos la identificación es el DNI del cliente", fontContenido));
-            celda02.setColspan(2);
-            celda02.setHorizontalAlignment(Element.ALIGN_CENTER);
-            tablaPago.addCell(celda02);
+            PdfPCell celdaIdentificacion = new PdfPCell(new Paragraph("Para todos los casos la identificación es el DNI del cliente", fontContenido));
+            celdaIdentificacion.setColspan(2);
+            celdaIdentificacion.setHorizontalAlignment(Element.ALIGN_CENTER);
+            tablaPago.addCell(celdaIdentificacion);
             
             // The asterisks on the channel names above refer to this note. The steps it gives are
             // the payment procedure the contract's clause 6.1 refers to.
-            Paragraph texto03 = new Paragraph("(*) Para depósitos en efectivo realizados desde sedes de provincia el cliente deberá asumir el importe de comisión interplaza que el BCP cobre, debiendo ingresar a la cuenta de Andesur Creditos SAC "
+            Paragraph notaPago = new Paragraph("(*) Para depósitos en efectivo realizados desde sedes de provincia el cliente deberá asumir el importe de comisión interplaza que el BCP cobre, debiendo ingresar a la cuenta de Andesur Creditos SAC "
                     + "el monto exacto de la deuda. \n\nPara todos los casos el cliente deberá cumplir el siguiente procedimiento: \n"
                     + "1) Ingresa a la Plataforma web Credisur con tu usuario y clave, elige la opción “Mis Solicitudes” y visualiza tu deuda a la fecha o llama al 999 888 777, ten presente que el saldo de deuda se actualiza diariamente.\n"
                     + "2) Con el monto exacto de deuda, abona a la cuenta corriente en soles N° 000-0000000-0-00, a través de los canales disponibles en BCP.\n"
@@ -4010,10 +3999,10 @@ public class CCreditos extends CBase {
                     + "ANDESUR CREDITOS SAC se reserva el derecho a incorporar medios alternativos de pago, ya sea, depósitos o transferencias en cuentas bancarias alternas y/o el pago directo en establecimientos autorizados u otros, que serán "
                     + "notificados oportunamente al Cliente ya sea por: comunicado enviado a domicilio, vía correo electrónico, vía el portal de internet, y de manera complementaria, se podrá informar en las instalaciones de "
                     + "ANDESUR CREDITOS SAC u otro medio alternativo usado previamente por las partes como medio de comunicación.", fontContenido);
-            PdfPCell celda03 = new PdfPCell(texto03);
-            celda03.setColspan(2);
-            celda03.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
-            tablaPago.addCell(celda03);
+            PdfPCell celdaNotaPago = new PdfPCell(notaPago);
+            celdaNotaPago.setColspan(2);
+            celdaNotaPago.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
+            tablaPago.addCell(celdaNotaPago);
             
             // Adding a PdfPTable as a cell nests the whole payment table inside one cell of the
             // section table.
@@ -4162,7 +4151,7 @@ public class CCreditos extends CBase {
             // added afterwards through addCell(Phrase), addCell(String) or addCell(Image) inherit
             // it, so moving this line further down would leave the earlier signature cells framed.
             PdfPTable firmas = new PdfPTable(2);
-            firmas.getDefaultCell().setBorder(0); 
+            firmas.getDefaultCell().setBorder(Rectangle.NO_BORDER); 
             
             firmas.addCell(new Phrase("ANDESUR CREDITOS SAC   debidamente representada por", fontContenido));
             firmas.addCell(new Phrase("En calidad de Cliente bajo esta Hoja Resumen y el Contrato," , fontContenido));
@@ -4457,7 +4446,7 @@ public class CCreditos extends CBase {
 			// gives "/ftia/files/contratos/000123_C.pdf" and
 			// "/ftia/files/contratos/000123_HR.pdf". Nothing here checks that the files exist. Any
 			// problem with them only shows up as an exception from the send.
-			List adjuntos = new ArrayList<>();
+			List<String> adjuntos = new ArrayList<>();
 			adjuntos.add("/ftia/files/contratos/"+p_cPagare+"_C.pdf");
 			adjuntos.add("/ftia/files/contratos/"+p_cPagare+"_HR.pdf");
 			
@@ -4511,7 +4500,7 @@ public class CCreditos extends CBase {
 
 			// A fresh list is built on every call, so attachments never carry over between
 			// notices.
-			List adjuntos = new ArrayList<>();
+			List<String> adjuntos = new ArrayList<>();
 			// The file path is attached exactly as passed in, with no existence check here.
 			// ArrayList accepts null, so a null path becomes a null element in the list handed to
 			// the mailer.
@@ -4548,7 +4537,7 @@ public class CCreditos extends CBase {
 			String cuerpo = "<p style='color: #77777a'>Se procedió al cierre de día EMPRESA DEMO.</p>";
 			String pie = "<p style='color: #77777a'>Gracias.</p>" + "<p style='color: #77777a'>EMPRESA DEMO</p>";
 
-			List adjuntos = new ArrayList<>();
+			List<String> adjuntos = new ArrayList<>();
 			adjuntos.add("/ftia/files/cierres/CARTERA_TOTAL_" + LibFunc.getFechaActual() + ".xls");
 			adjuntos.add("/ftia/files/cierres/DESEMBOLSOS_MES_" + LibFunc.getFechaActual() + ".xls");
 			adjuntos.add("/ftia/files/cierres/OPERACIONES_DIA_" + LibFunc.getFechaActual() + ".xls");
@@ -4578,7 +4567,7 @@ public class CCreditos extends CBase {
 			String cuerpo = "<p style='color: #77777a'>Se procedió al cierre de día EMPRESA DEMO.</p>";
 			String pie = "<p style='color: #77777a'>Gracias.</p>" + "<p style='color: #77777a'>EMPRESA DEMO</p>";
 
-			List adjuntos = new ArrayList<>();
+			List<String> adjuntos = new ArrayList<>();
 			adjuntos.add("/ftia/files/cierres/BOLETAS_" + LibFunc.getFechaActual() + ".pdf");
 			correo.enviarMailHtml("remitente@correo.example", p_cMaiUsu, "BOLETAS", cabecera, cuerpo,
 					pie, adjuntos, null, null);
@@ -4724,7 +4713,7 @@ public class CCreditos extends CBase {
 			String cuerpo = "<p style='color: #77777a'>Se procedió a la generación del archivo de recaudación.</p>";
 			String pie = "<p style='color: #77777a'>Gracias.</p>" + "<p style='color: #77777a'>EMPRESA DEMO</p>";
 
-			List adjuntos = new ArrayList<>();
+			List<String> adjuntos = new ArrayList<>();
 			adjuntos.add("/ftia/files/CREP_" + LibFunc.getFechaActual() + ".txt");
 			correo.enviarMailHtml("remitente@correo.example",
 					p_cMaiUsu, "CREP", cabecera, cuerpo, pie, adjuntos, null, null);

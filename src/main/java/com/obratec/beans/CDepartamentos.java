@@ -111,7 +111,7 @@ public class CDepartamentos extends CBase {
                     // Keys are the numeric code as text, so 15 becomes "15", and a repeated code
                     // keeps the last name read. Names are stored untrimmed, unlike in the list
                     // version.
-                    departamentos.put(String.valueOf(loSql_ResultSet.getInt("nCodigo")).trim(), loSql_ResultSet.getString("cNombre"));
+                    departamentos.put(String.valueOf(loSql_ResultSet.getInt("nCodigo")), loSql_ResultSet.getString("cNombre"));
                 }
                 while( loSql_ResultSet.next() );
             } 

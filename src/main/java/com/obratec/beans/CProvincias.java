@@ -53,7 +53,7 @@ public class CProvincias extends CBase {
                 
                 do {
                     // A repeated code overwrites the earlier name, and names are not trimmed.
-                    provincias.put(String.valueOf(rs.getInt("nCodigo")).trim(), rs.getString("cNombre"));
+                    provincias.put(String.valueOf(rs.getInt("nCodigo")), rs.getString("cNombre"));
                 }
                 while( rs.next() );
 

@@ -314,12 +314,12 @@ public class CUsuarios extends CBase {
     //endregion
 
     // region Password
-    public boolean mxActualizaPassword (int p_nCodusu, String p_cPasswd) throws SQLException{
+    public boolean mxActualizaPassword (int p_nCodUsu, String p_cPasswd) throws SQLException{
         CSql loSql = new CSql("", "");
         boolean llOk = loSql.omConnect();
         if (llOk) {
             PreparedStatement ps = loSql.getConn().prepareStatement("SELECT lResult, cMensaj FROM fx_SIS_Upd_Password(?, ?)");
-            ps.setInt(1, p_nCodusu);
+            ps.setInt(1, p_nCodUsu);
             ps.setString(2, p_cPasswd);
             ResultSet rs = ps.executeQuery();
             if (rs != null) {
