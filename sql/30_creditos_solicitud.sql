@@ -1,4 +1,4 @@
--- Credit applications (CCreditos, jobs 18-25 and the log of 31): register, load, search, evaluate,
+-- Credit applications and their log (CCreditos): register, load, search, evaluate,
 -- send for risk opinion, reject, desist, approve, revert, assign the sale and disburse.
 -- Every operation writes a row to cre_log (fx_cre_sel_log). A state-changing function answers
 -- lResultado false with the reason when the credit's state (cre_creditos.cEstado) does not allow it:

@@ -1,4 +1,4 @@
--- Operations on disbursed credits (CCreditos, issue 5, jobs 26-32): payment at the office and by an
+-- Operations on disbursed credits (CCreditos): payment at the office and by an
 -- outside collector, early repayment (amortization), restructuring, refinancing, cancellation
 -- (pay-off), the schedule, the statement, the movements and the CSV load. Loads after
 -- 30_creditos_solicitud.sql, whose fx_cre_sel_credito, fx_cre_int_Validar and fx_cre_int_Log these use.

@@ -1,4 +1,4 @@
--- Nightly closing of the credits (issue 6): daily calculations, provisions, the portfolio and its
+-- Nightly closing of the credits: daily calculations, provisions, the portfolio and its
 -- reports, the operations of the day and month, and the collection chart (CCreditos, CUsuarios).
 -- Loads after 20_creditos_tablas.sql.
 --

@@ -1,4 +1,4 @@
--- Documents of the credits (issue 7): accounting entries, contracts and receipts (CCreditos).
+-- Documents of the credits: accounting entries, contracts and receipts (CCreditos).
 -- Loads after 20_creditos_tablas.sql. The collection file reads fx_CRE_Sel_Cartera() of 50_cierre.sql.
 
 -- fx_CNT_Pro_CntCreditos: the accounting entries of a day's credit movements (NULL = today), one

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Catalogue jobs 1-6, 16 and 17, each on rows this test adds. */
+/** Catalogues, channels and offices, each on rows this test adds. */
 class CatalogosTest {
 
     // Codes unique to this run.

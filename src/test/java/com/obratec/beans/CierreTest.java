@@ -24,7 +24,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Nightly closing jobs 12, 33, 35 and 36 on credits made here and moved back in time. */
+/** The nightly closing and its reports, on credits made here and moved back in time. */
 class CierreTest {
 
     interface Reporte {

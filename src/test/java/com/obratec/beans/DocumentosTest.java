@@ -30,7 +30,7 @@ import javax.mail.internet.MimeMultipart;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Documents of the closing, jobs 34 and 37-40, on a credit disbursed and partly paid today. */
+/** Documents of the closing on a credit disbursed and partly paid today. */
 class DocumentosTest {
 
     static final String HOY = LibFunc.getFechaActual();

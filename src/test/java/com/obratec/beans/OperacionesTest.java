@@ -18,7 +18,7 @@ import java.util.function.ToDoubleFunction;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Operations on disbursed credits, jobs 26-32, each test on a credit of its own. */
+/** Operations on disbursed credits, each test on a credit of its own. */
 class OperacionesTest {
 
     static final long N = System.nanoTime();

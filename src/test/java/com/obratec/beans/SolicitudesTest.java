@@ -17,7 +17,7 @@ import static com.obratec.beans.CreditoPrueba.CLIENTE;
 import static com.obratec.beans.CreditoPrueba.paso;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Credit applications, jobs 18-25 and the log of 31. The log and opinion models have no getters: read as JSON. */
+/** Credit applications and their log. The log and opinion models have no getters: read as JSON. */
 class SolicitudesTest {
 
     static String json(Object poObj) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Profile and user jobs 7-11 and 13-15. Roles outlive a reload, so e-mails and documents are unique per run. */
+/** Profiles and users. Roles outlive a reload, so e-mails and documents are unique per run. */
 class UsuariosTest {
 
     static final long N = System.nanoTime();
