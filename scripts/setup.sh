@@ -11,7 +11,11 @@ if ! command -v pg_ctlcluster >/dev/null 2>&1 || [ -z "$(ls /usr/lib/postgresql 
 fi
 PG_VER=$(ls /usr/lib/postgresql | sort -n | tail -1)
 [ -n "$(pg_lsclusters -h | awk -v v="$PG_VER" '$1==v && $2=="main"')" ] || pg_createcluster "$PG_VER" main >/dev/null
-pg_ctlcluster "$PG_VER" main start >/dev/null 2>&1 || true
+if ! pg_ctlcluster "$PG_VER" main status >/dev/null 2>&1; then
+  # a server killed with the machine leaves its socket lock behind, and its pid may be another process now
+  rm -f /var/run/postgresql/.s.PGSQL."$(pg_conftool -s "$PG_VER" main show port)".lock
+  pg_ctlcluster "$PG_VER" main start
+fi
 
 psql_su() { su postgres -c "psql -v ON_ERROR_STOP=1 -q $*"; }
 psql_su "-c \"DROP DATABASE IF EXISTS $DB_NAME WITH (FORCE)\""
